@@ -1,0 +1,7 @@
+package com.bralavex.AndroidRDP.RdpDataSource.RdpDatabase;
+
+/**
+ * Class: RdpDatabase
+ **/
+public class RdpDatabase {
+}

@@ -1,0 +1,13 @@
+package com.bralavex.eWorld.dataModel;
+
+import com.bralavex.AndroidRDP.RdpModel.BaseBean;
+
+/*
+ * 用户额度
+ */
+public class UserBalanceBean extends BaseBean {
+
+	public float agent_money;//代理收益，元，保留两位小数
+
+	public float merchant_money;//可结算金额，元，保留两位小数
+}

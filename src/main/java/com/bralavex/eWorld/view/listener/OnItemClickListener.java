@@ -1,0 +1,7 @@
+package com.bralavex.eWorld.view.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+
+}
