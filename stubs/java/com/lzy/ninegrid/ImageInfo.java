@@ -1,0 +1,27 @@
+package com.lzy.ninegrid;
+
+/**
+ * Stand-in for ninegridview's ImageInfo (com.lzy.ninegrid, not served): the thumbnail and big image urls
+ * of one cell.
+ */
+public class ImageInfo {
+
+    private String mThumbnailUrl;
+    private String mBigImageUrl;
+
+    public String getThumbnailUrl() {
+        return mThumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        mThumbnailUrl = thumbnailUrl;
+    }
+
+    public String getBigImageUrl() {
+        return mBigImageUrl;
+    }
+
+    public void setBigImageUrl(String bigImageUrl) {
+        mBigImageUrl = bigImageUrl;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lzy.ninegrid;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Stand-in for ninegridview's NineGridViewAdapter (com.lzy.ninegrid, not served): the images of a
+ * NineGridView and the hook called when a cell is tapped.
+ */
+public class NineGridViewAdapter {
+
+    protected Context mContext;
+    private List<ImageInfo> mImageInfo;
+
+    public NineGridViewAdapter(Context context, List<ImageInfo> imageInfo) {
+        mContext = context;
+        mImageInfo = imageInfo;
+    }
+
+    public List<ImageInfo> getImageInfo() {
+        return mImageInfo;
+    }
+
+    /**
+     * 点击第 index 张图片
+     */
+    protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
+    }
+}
