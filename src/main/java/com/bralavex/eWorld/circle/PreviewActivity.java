@@ -137,7 +137,7 @@ public class PreviewActivity extends RdpBaseActivity implements ZoomImageView.Zo
     }
 
     protected void bindEvent() {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
