@@ -1,0 +1,36 @@
+package com.bralavex.eWorld.app;
+
+import android.app.Application;
+
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetwork;
+import com.bralavex.eWorld.chat.DemoHelper;
+import com.bralavex.eWorld.utils.PreferHelper;
+
+/**
+ * 应用入口：初始化配置存储、网络和聊天客户端，保存当前登录用户
+ */
+public class EWorldApplication extends Application {
+
+    private static EWorldApplication mInstance;
+
+    /** 当前登录用户（UserBean），未登录为 null */
+    public Object mCurrUser;
+
+    public static EWorldApplication getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        // config/Constant、UrlConstant 的静态初始化读取 PreferHelper，须最先初始化
+        PreferHelper.init(this);
+        RdpNetwork.initialize(this);
+        DemoHelper.getInstance().init(this);
+    }
+
+    public void setCurrUser(Object user) {
+        mCurrUser = user;
+    }
+}
