@@ -3,7 +3,9 @@ package com.bralavex.eWorld.app;
 import android.app.Application;
 
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetwork;
+import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.eWorld.chat.DemoHelper;
+import com.bralavex.eWorld.control.main.LoginActivity;
 import com.bralavex.eWorld.utils.PreferHelper;
 
 /**
@@ -27,6 +29,8 @@ public class EWorldApplication extends Application {
         // config/Constant、UrlConstant 的静态初始化读取 PreferHelper，须最先初始化
         PreferHelper.init(this);
         RdpNetwork.initialize(this);
+        // isLogin(true) 未登录时打开的界面
+        RdpBaseActivity.setLoginActivityClass(LoginActivity.class);
         DemoHelper.getInstance().init(this);
     }
 
