@@ -72,7 +72,7 @@ public class VideoDetailInfoFragment extends RdpBaseFragment {
     protected void initFragment() {
         super.initFragment();
         this.mTitleBar.setVisibility(View.GONE);
-        mVideoLecturerAdapter = new VideoLecturerAdapter(getContext());
+        mVideoLecturerAdapter = new VideoLecturerAdapter(getActivity());
         grdLecturer.setAdapter(mVideoLecturerAdapter);
         mVideoLecturerAdapter.setData(mVideoAlbumDetail.lecturer);
         //点击讲师进入讲师详情
