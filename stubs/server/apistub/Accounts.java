@@ -41,12 +41,10 @@ class Accounts {
             String mobile = req.need("mobile", "请输入手机号码");
             checkCaptcha(mobile, req.get("captcha"));
             if (mUsers.containsKey(mobile)) throw new ApiServer.Refusal(0, "该手机号已注册");
-            JsonObject user = new JsonObject();
-            user.addProperty("id", mNextId++);
+            JsonObject user = mServer.mSeed.getAsJsonObject("new_user").deepCopy();
+            user.addProperty("user_id", String.valueOf(mNextId++));
             user.addProperty("mobile", mobile);
             user.addProperty("password", req.need("password", "请输入密码"));
-            user.addProperty("nickname", "");
-            user.addProperty("head", "");
             mUsers.put(mobile, user);
             return profile(user);
         });
@@ -78,7 +76,7 @@ class Accounts {
         mServer.on("user/info", req -> profile(user(req)));
         mServer.on("banner", req -> mServer.seedArray("banners"));
         mServer.on("config/app/link", req -> mServer.mSeed.getAsJsonObject("app_link"));
-        mServer.on("center/version", req -> mServer.mSeed.getAsJsonObject("version"));
+        mServer.on("center/version", req -> mServer.mVersion);
     }
 
     /** The user the request's token names; refused when the token is missing or unknown. */

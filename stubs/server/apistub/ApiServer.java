@@ -94,6 +94,8 @@ public class ApiServer {
     final JsonObject mSeed;
     final Map<String, Endpoint> mEndpoints = new HashMap<>();
     Accounts mAccounts;
+    /** the app's latest published version */
+    JsonObject mVersion;
     private HttpServer mServer;
 
     public ApiServer() throws IOException {
@@ -101,6 +103,7 @@ public class ApiServer {
         try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             mSeed = JsonParser.parseReader(r).getAsJsonObject();
         }
+        mVersion = mSeed.getAsJsonObject("version");
         new Accounts(this).register();
     }
 
@@ -127,6 +130,14 @@ public class ApiServer {
     /** The SMS code last sent to this mobile (what the user would read on the phone). */
     public String smsCode(String mobile) {
         return mAccounts.mSmsCodes.get(mobile);
+    }
+
+    /** Publishes a new version of the app (what center/version answers from now on). */
+    public void publishVersion(double version, String content) {
+        mVersion = mVersion.deepCopy();
+        mVersion.addProperty("version", version);
+        mVersion.addProperty("content", content);
+        mVersion.addProperty("upgrade", "1");
     }
 
     public void stop() {

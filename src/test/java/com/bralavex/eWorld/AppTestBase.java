@@ -1,0 +1,122 @@
+package com.bralavex.eWorld;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bralavex.eWorld.app.EWorldApplication;
+import com.bralavex.eWorld.dataModel.UserBean;
+import com.bralavex.eWorld.utils.MD5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+
+/** 应用测试的公共部分：服务器替身（经 http 代理）、等待主线程、界面操作、注册与登录 */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String MOBILE = "13800138000";
+    protected static final String PASSWORD = "abc12345";
+
+    protected ApiServer mServer;
+
+    @Before
+    public void startServer() throws IOException {
+        mServer = new ApiServer().start(0).useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    /** 让主线程处理消息，直到条件成立 */
+    protected static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** 等到出现这条提示 */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 下一个被打开的界面 */
+    protected static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 用户从注册到得到验证码的那一步：经服务器注册一个账号 */
+    protected void signUp(String mobile, String password) throws IOException {
+        post("sms_send", "mobile=" + mobile + "&type=1");
+        post("sign", "mobile=" + mobile + "&password=" + MD5.MD5Encode(password) + "&captcha=" + mServer.smsCode(mobile));
+    }
+
+    /** 注册并经登录界面登录，返回当前用户 */
+    protected UserBean signIn() throws IOException {
+        signUp(MOBILE, PASSWORD);
+        com.bralavex.eWorld.control.main.LoginActivity login = open(com.bralavex.eWorld.control.main.LoginActivity.class, null);
+        type(login, R.id.et_login_id, MOBILE);
+        type(login, R.id.et_login_pwd, PASSWORD);
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
+        return (UserBean) EWorldApplication.getInstance().mCurrUser;
+    }
+
+    private static void post(String path, String form) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://www.appserver.example/api/" + path).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream os = conn.getOutputStream()) {
+            os.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream is = conn.getInputStream()) {
+            is.readAllBytes();
+        }
+    }
+}
