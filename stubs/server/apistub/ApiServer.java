@@ -94,6 +94,7 @@ public class ApiServer {
     final JsonObject mSeed;
     final Map<String, Endpoint> mEndpoints = new HashMap<>();
     Accounts mAccounts;
+    Orders mOrders;
     /** the app's latest published version */
     JsonObject mVersion;
     private HttpServer mServer;
@@ -105,6 +106,12 @@ public class ApiServer {
         }
         mVersion = mSeed.getAsJsonObject("version");
         new Accounts(this).register();
+        new Orders(this).register();
+        new Members(this).register();
+        new Payments(this).register();
+        new Courses(this).register();
+        new Circles(this).register();
+        new Businesses(this).register();
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free one). */
@@ -132,6 +139,14 @@ public class ApiServer {
         return mAccounts.mSmsCodes.get(mobile);
     }
 
+    /** Marks an order paid, as the payment provider's notice would (only tests call it: no billing here pays). */
+    public void payOrder(String orderNo) {
+        for (int i = 0; i < mOrders.mOrders.size(); i++) {
+            JsonObject o = mOrders.mOrders.get(i).getAsJsonObject();
+            if (o.get("order_no").getAsString().equals(orderNo)) o.addProperty("status", Orders.PAYED);
+        }
+    }
+
     /** Publishes a new version of the app (what center/version answers from now on). */
     public void publishVersion(double version, String content) {
         mVersion = mVersion.deepCopy();
@@ -150,6 +165,11 @@ public class ApiServer {
 
     JsonArray seedArray(String key) {
         return mSeed.getAsJsonArray(key).deepCopy();
+    }
+
+    /** One part's seed data (the object under that key in seed.json). */
+    JsonObject seed(String part) {
+        return mSeed.getAsJsonObject(part).deepCopy();
     }
 
     private void handle(HttpExchange ex) throws IOException {
