@@ -27,6 +27,6 @@ public class MerchantSettlementBean extends BaseBean {
         double fee = final_amount - amount;
 
         // 截断到两位小数
-        return ((int)(fee * 100)) / 100.0;
+        return ((int)(fee * 100 + 1e-6)) / 100.0;
     }
 }
