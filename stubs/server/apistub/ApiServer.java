@@ -95,6 +95,7 @@ public class ApiServer {
     final Map<String, Endpoint> mEndpoints = new HashMap<>();
     Accounts mAccounts;
     Orders mOrders;
+    Payments mPayments;
     /** the app's latest published version */
     JsonObject mVersion;
     private HttpServer mServer;
@@ -145,6 +146,11 @@ public class ApiServer {
             JsonObject o = mOrders.mOrders.get(i).getAsJsonObject();
             if (o.get("order_no").getAsString().equals(orderNo)) o.addProperty("status", Orders.PAYED);
         }
+    }
+
+    /** Sets the payment part's date to this day of the current month (an agent settlement window, a T+1 settling). */
+    public void setToday(int dayOfMonth) {
+        mPayments.setToday(dayOfMonth);
     }
 
     /** Publishes a new version of the app (what center/version answers from now on). */
