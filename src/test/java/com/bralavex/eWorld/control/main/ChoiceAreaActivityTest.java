@@ -1,0 +1,64 @@
+package com.bralavex.eWorld.control.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bralavex.eWorld.R;
+import com.bralavex.eWorld.control.pay.PayTestBase;
+import com.bralavex.eWorld.dataModel.AreaInfo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** 选择区域：省 → 市 → 区，返回键回到上一级；CHOICE_LEVEL 为 2 时选到市为止 */
+public class ChoiceAreaActivityTest extends PayTestBase {
+
+    /** 等到列出这一级（parentId 的下级），返回各行显示的名称 */
+    private static String names(ChoiceAreaActivity choice, int parentId) {
+        await(() -> rows(choice) > 0 && ((AreaInfo) item(choice, 0)).parent_id == parentId);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows(choice); i++) names.append(i == 0 ? "" : ",").append(rowText(choice, i, R.id.eshop_address_item_tv));
+        return names.toString();
+    }
+
+    @Test
+    public void provinceCityDistrictWithBackGoingUpALevel() {
+        ChoiceAreaActivity choice = open(ChoiceAreaActivity.class, null);
+        assertEquals("广东省,北京市", names(choice, 0));
+        clickRow(choice, 0);
+        assertEquals("广州市,深圳市", names(choice, 1));
+        choice.onBackPressed();
+        assertEquals("广东省,北京市", names(choice, 0));
+        assertFalse(choice.isFinishing());
+
+        clickRow(choice, 0);
+        names(choice, 1);
+        clickRow(choice, 0);
+        assertEquals("天河区,越秀区", names(choice, 101));
+        clickRow(choice, 1);
+        assertTrue(choice.isFinishing());
+        Intent result = shadowOf(choice).getResultIntent();
+        assertEquals("广东省 广州市 越秀区", result.getStringExtra(ChoiceAreaActivity.CHOICE_AREA_RESULT));
+        assertEquals(101, result.getIntExtra(ChoiceAreaActivity.CHOICE_CITY_RESULT_ID, 0));
+        assertEquals(10102, result.getIntExtra(ChoiceAreaActivity.CHOICE_AREA_RESULT_ID, 0));
+    }
+
+    @Test
+    public void levelTwoStopsAtTheCityAndBackAtTheTopLeaves() {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ChoiceAreaActivity.class)
+                .putExtra(ChoiceAreaActivity.CHOICE_LEVEL, 2);
+        Intent result = pickArea(pick, 0, 1);
+        assertEquals("广东省 深圳市", result.getStringExtra(ChoiceAreaActivity.CHOICE_AREA_RESULT));
+        assertEquals(102, result.getIntExtra(ChoiceAreaActivity.CHOICE_CITY_RESULT_ID, 0));
+        assertFalse(result.hasExtra(ChoiceAreaActivity.CHOICE_AREA_RESULT_ID));
+
+        ChoiceAreaActivity choice = open(ChoiceAreaActivity.class, null);
+        names(choice, 0);
+        choice.onBackPressed();
+        assertTrue(choice.isFinishing());
+    }
+}
