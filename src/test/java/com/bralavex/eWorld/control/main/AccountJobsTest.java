@@ -108,9 +108,12 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_mobile, MOBILE);
         click(forget, R.id.btn_get_code);
         awaitToast("短信已发送");
-        type(forget, R.id.et_verify_code, mServer.smsCode(MOBILE));
+        type(forget, R.id.et_verify_code, "x" + mServer.smsCode(MOBILE));
         type(forget, R.id.et_password, NEW_PASSWORD);
         type(forget, R.id.et_confirm_pwd, NEW_PASSWORD);
+        click(forget, R.id.btn_commit);
+        awaitToast("验证码错误");
+        type(forget, R.id.et_verify_code, mServer.smsCode(MOBILE));
         click(forget, R.id.btn_commit);
         awaitToast("新密码设置成功");
 
