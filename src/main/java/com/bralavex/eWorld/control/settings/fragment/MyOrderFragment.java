@@ -78,8 +78,8 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("",null);
-                showActivity(mActivity, MyOrderDetailActivity.class);
+                bundle.putInt("IPN_ORDER_NO", bean.id);
+                showActivity(mActivity, MyOrderDetailActivity.class, bundle);
             }
         });
         holder.getTextView(R.id.tv_price).setText(bean.getAmountStr());
