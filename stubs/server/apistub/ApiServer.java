@@ -91,6 +91,7 @@ public class ApiServer {
     }
 
     final Gson mGson = new Gson();
+    Members mMembers;
     final JsonObject mSeed;
     final Map<String, Endpoint> mEndpoints = new HashMap<>();
     Accounts mAccounts;
@@ -137,6 +138,11 @@ public class ApiServer {
     /** The SMS code last sent to this mobile (what the user would read on the phone). */
     public String smsCode(String mobile) {
         return mAccounts.mSmsCodes.get(mobile);
+    }
+
+    /** The feedback messages this user has sent (what center/message kept). */
+    public java.util.List<String> feedback(String mobile) {
+        return mMembers.feedback(mobile);
     }
 
     /** Marks an order paid, as the payment provider's notice would (only tests call it: no billing here pays). */
