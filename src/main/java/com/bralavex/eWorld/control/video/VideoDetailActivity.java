@@ -200,7 +200,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
             popWin.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    doAddCommentCommit((int) popWin.mRatingBar.getNumStars(), popWin.edtComment.getText().toString());
+                    doAddCommentCommit((int) popWin.mRatingBar.getRating(), popWin.edtComment.getText().toString());
                     popWin.dismiss();
                 }
             });
@@ -265,7 +265,6 @@ public class VideoDetailActivity extends RdpBaseActivity {
         cmd.setCondition("score", score);
         cmd.setCondition("content", comment);
         cmd.execute();
-        tv_collect.setEnabled(false);
     }
 
     public void updateUI() {
