@@ -1,0 +1,110 @@
+package com.bralavex.eWorld.control.video;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bralavex.eWorld.R;
+import com.bralavex.eWorld.control.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** 课程列表（分类、价格、排序）与搜索 */
+public class VideoListActivityTest extends CourseTestBase {
+
+    private static VideoListActivity openList(int type) {
+        Bundle b = new Bundle();
+        b.putInt("type", type);
+        return open(VideoListActivity.class, b);
+    }
+
+    /** 点筛选条，在弹出的列表里选第 index 项 */
+    private static void pick(VideoListActivity list, int filterId, int index) {
+        click(list, filterId);
+        ((ListView) popup().findViewById(R.id.title_list)).performItemClick(null, index, 0);
+    }
+
+    @Test
+    public void listFiltersByPriceOrderAndCategory() {
+        VideoListActivity list = openList(1);
+        ListView rows = listIn(list);
+        await(() -> rows.getCount() == 3);
+        assertEquals(asList("商业计划书写作", "融资路演实战", "创业团队招聘"), column(rows, R.id.tv_title));
+        assertEquals(asList("免费", "199.00", "49.00"), column(rows, R.id.tv_price));
+        assertEquals("120人已学", cell(rows, 0, R.id.tv_count));
+
+        pick(list, R.id.tv_filter_price, 2);
+        await(() -> rows.getCount() == 2);
+        assertEquals("收费", text(list, R.id.tv_filter_price));
+        pick(list, R.id.tv_order, 1);
+        await(() -> column(rows, R.id.tv_title).equals(asList("创业团队招聘", "融资路演实战")));
+
+        click(list, R.id.tv_filter_category);
+        ListView master = (ListView) popup().findViewById(R.id.lstMaster);
+        assertEquals(asList("全部分类", "创业指导", "团队管理"), column(master, R.id.txtPopupItem));
+        master.performItemClick(null, 1, 0);
+        ListView sub = (ListView) popup().findViewById(R.id.lstDetail);
+        assertEquals(asList("全部", "商业计划", "融资路演"), column(sub, R.id.txtPopupItem));
+        sub.performItemClick(null, 2, 0);
+        await(() -> rows.getCount() == 1);
+        assertEquals("融资路演实战", cell(rows, 0, R.id.tv_title));
+        assertEquals("融资路演", text(list, R.id.tv_filter_category));
+
+        rows.performItemClick(null, 0, 0);
+        assertEquals(2, started(list).getIntExtra(VideoDetailActivity.IPN_VIDEO_ABLUM_ID, 0));
+    }
+
+    @Test
+    public void theClassroomFromHomeListsItsOwnCourses() {
+        MainActivity home = open(MainActivity.class, null);
+        home.itemClick(5); // 创业微课堂
+        VideoListActivity list = open(VideoListActivity.class, started(home).getExtras());
+        assertEquals("微视课堂", text(list, R.id.rdp_title));
+        await(() -> listIn(list).getCount() == 1);
+        assertEquals("网店开店入门", cell(listIn(list), 0, R.id.tv_title));
+        assertEquals("免费", cell(listIn(list), 0, R.id.tv_price));
+    }
+
+    @Test
+    public void withoutTheServerTheListSaysWhy() {
+        mServer.stop();
+        VideoListActivity list = openList(1);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, listIn(list).getCount());
+    }
+
+    @Test
+    public void searchWithinTheTypeOnlyAfterAKeyword() {
+        VideoListActivity list = openList(1);
+        list.getWindow().getDecorView().findViewWithTag(2).performClick();
+        Intent intent = started(list);
+        assertEquals(VideoSearchListActivity.class.getName(), intent.getComponent().getClassName());
+        VideoSearchListActivity search = open(VideoSearchListActivity.class, intent.getExtras());
+        ListView rows = listIn(search);
+
+        ((EditText) search.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        type(search, R.id.edtSearch, "融资");
+        assertEquals("搜索", text(search, R.id.tvCancel));
+        click(search, R.id.tvCancel);
+        await(() -> rows.getCount() == 1);
+        assertEquals("融资路演实战", cell(rows, 0, R.id.tv_title));
+        rows.performItemClick(null, 0, 0);
+        assertEquals(2, started(search).getIntExtra(VideoDetailActivity.IPN_VIDEO_ABLUM_ID, 0));
+
+        type(search, R.id.edtSearch, "开店"); // 微视课堂的课程
+        click(search, R.id.tvCancel);
+        await(() -> rows.getCount() == 0);
+        click(search, R.id.imgClear);
+        assertEquals("取消", text(search, R.id.tvCancel));
+        click(search, R.id.tvCancel);
+        assertTrue(search.isFinishing());
+    }
+}
