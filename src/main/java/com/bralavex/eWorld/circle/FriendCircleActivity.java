@@ -278,12 +278,12 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
         commentWidget.setmOnUserClickListener(new CommentWidget.OnUserClickListener() {
             @Override
             public void oneListener(View v, int groupPos, int position) {
-                showUserProfileActivity(""+bean.comment.get(position).user_id);
+                showUserProfileActivity(""+bean.comment.get(position).username);
             }
 
             @Override
             public void twoListener(View v, int groupPos, int position) {
-                showUserProfileActivity(""+bean.comment.get(position).comment_id);
+                showUserProfileActivity(""+bean.comment.get(position).reply_username);
             }
 
             @Override
