@@ -1,0 +1,137 @@
+package com.bralavex.eWorld.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralavex.eWorld.AppTestBase;
+import com.bralavex.eWorld.R;
+import com.bralavex.eWorld.circle.FriendCircleActivity;
+import com.bralavex.eWorld.control.main.WebViewActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** 在线通信：好友列表、添加好友、聊天 */
+public class ChatJobsTest extends AppTestBase {
+
+    /** 种子用户：小易（加好友时由聊天客户端直接加入）、小商（只在添加好友的测试中加） */
+    private static final String XIAOYI = "13900000001";
+    private static final String XIAOSHANG = "13900000002";
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void theChatHomeListsContactsAndOpensChatAddContactAndCircle() throws Exception {
+        signIn();
+        EMClient.getInstance().contactManager().addContact(XIAOYI, "");
+        MainActivity home = open(MainActivity.class, null);
+        ListView contacts = home.findViewById(R.id.lstContacts);
+        @SuppressWarnings("unchecked")
+        int position = ((ArrayAdapter<String>) contacts.getAdapter()).getPosition(XIAOYI);
+        contacts.performItemClick(row(contacts, position), position, position);
+        Intent chat = started(home);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(XIAOYI, chat.getStringExtra("userId"));
+
+        click(home, R.id.tvAddContact);
+        assertEquals(AddContactActivity.class.getName(), started(home).getComponent().getClassName());
+        click(home, R.id.tvFriendCircle);
+        assertEquals(FriendCircleActivity.class.getName(), started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchAUserAddThemAndTheirPostsShowInTheCircle() throws Exception {
+        signIn();
+        AddContactActivity add = open(AddContactActivity.class, null);
+        click(add, R.id.search);
+        assertEquals(add.getString(R.string.Please_enter_a_username), dialogMessage());
+
+        type(add, R.id.edit_note, "小商");
+        click(add, R.id.search);
+        ListView found = add.findViewById(R.id.lstContact);
+        await(() -> found.getCount() == 1);
+        View user = row(found, 0);
+        assertEquals("小商", ((TextView) user.findViewById(R.id.name)).getText().toString());
+
+        user.findViewById(R.id.btnAddContact).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2); // 聊天客户端发出请求，服务器加为好友
+        assertEquals(add.getString(R.string.send_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(XIAOSHANG));
+
+        FriendCircleActivity circle = open(FriendCircleActivity.class, null);
+        ListView posts = ((com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpListView)
+                circle.findViewById(R.id.rdp_dataset_view)).getListView();
+        await(() -> posts.getCount() > posts.getHeaderViewsCount() + posts.getFooterViewsCount());
+        View post = row(posts, posts.getHeaderViewsCount());
+        assertEquals("新品上架", ((TextView) post.findViewById(R.id.content_text)).getText().toString());
+    }
+
+    @Test
+    public void addingOneselfOrAContactAgainIsRefused() throws Exception {
+        signIn();
+        EMClient.getInstance().contactManager().addContact(XIAOYI, "");
+        AddContactActivity add = open(AddContactActivity.class, null);
+        ListView found = add.findViewById(R.id.lstContact);
+        type(add, R.id.edit_note, MOBILE);
+        click(add, R.id.search);
+        await(() -> found.getCount() == 1);
+        assertEquals("138****8000", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
+        row(found, 0).findViewById(R.id.btnAddContact).performClick();
+        assertEquals(add.getString(R.string.not_add_myself), dialogMessage());
+
+        type(add, R.id.edit_note, XIAOYI);
+        click(add, R.id.search);
+        await(() -> found.getCount() == 1 && "小易".equals(((TextView) row(found, 0).findViewById(R.id.name)).getText().toString()));
+        row(found, 0).findViewById(R.id.btnAddContact).performClick();
+        assertEquals(add.getString(R.string.This_user_is_already_your_friend), dialogMessage());
+    }
+
+    @Test
+    public void aSentTextShowsInTheConversationAndChattingWithOneselfIsRefused() throws Exception {
+        signIn();
+        Bundle extras = new Bundle();
+        extras.putString("userId", XIAOYI);
+        ChatActivity chat = open(ChatActivity.class, extras);
+        String text = "你好 " + System.nanoTime();
+        type(chat, R.id.etMessage, text);
+        click(chat, R.id.btnSend);
+        ListView messages = chat.findViewById(R.id.lstMessages);
+        View last = row(messages, messages.getCount() - 1);
+        assertEquals(text, ((TextView) last.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(chat.getString(R.string.chat_me), ((TextView) last.findViewById(R.id.tvFrom)).getText().toString());
+        assertEquals("", text(chat, R.id.etMessage));
+        List<EMMessage> kept = EMClient.getInstance().chatManager().getConversation(XIAOYI).getAllMessages();
+        assertEquals(text, ((EMTextMessageBody) kept.get(kept.size() - 1).getBody()).getMessage());
+
+        Bundle page = new Bundle();
+        page.putString(WebViewActivity.WEBVIEW_URL, "http://www.appserver.example/shop");
+        page.putString(WebViewActivity.IPN_USER_ACCOUT, MOBILE);
+        WebViewActivity web = open(WebViewActivity.class, page);
+        click(web, R.id.tvQuery);
+        assertEquals(web.getString(R.string.Cant_chat_with_yourself), ShadowToast.getTextOfLatestToast());
+        assertNull(started(web));
+    }
+}
