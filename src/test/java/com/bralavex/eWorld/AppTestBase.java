@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.bralavex.eWorld.app.EWorldApplication;
 import com.bralavex.eWorld.dataModel.UserBean;
 import com.bralavex.eWorld.utils.MD5;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,8 +96,8 @@ public abstract class AppTestBase {
 
     /** 用户从注册到得到验证码的那一步：经服务器注册一个账号 */
     protected void signUp(String mobile, String password) throws IOException {
-        post("sms_send", "mobile=" + mobile + "&type=1");
-        post("sign", "mobile=" + mobile + "&password=" + MD5.MD5Encode(password) + "&captcha=" + mServer.smsCode(mobile));
+        call("sms_send", "mobile=" + mobile + "&type=1");
+        call("sign", "mobile=" + mobile + "&password=" + MD5.MD5Encode(password) + "&captcha=" + mServer.smsCode(mobile));
     }
 
     /** 注册并经登录界面登录，返回当前用户 */
@@ -109,14 +111,15 @@ public abstract class AppTestBase {
         return (UserBean) EWorldApplication.getInstance().mCurrUser;
     }
 
-    private static void post(String path, String form) throws IOException {
+    /** 像 app 一样以 POST 表单调用接口（经代理到服务器替身），返回整个应答 */
+    protected static JsonObject call(String path, String form) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://www.appserver.example/api/" + path).openConnection();
         conn.setDoOutput(true);
         try (OutputStream os = conn.getOutputStream()) {
             os.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream is = conn.getInputStream()) {
-            is.readAllBytes();
+            return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 }

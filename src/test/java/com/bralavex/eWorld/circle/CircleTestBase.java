@@ -14,17 +14,11 @@ import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.dataModel.UserBean;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** 朋友圈测试的公共部分：当前用户调用服务器、列表中的动态与评论、对话框按钮 */
 abstract class CircleTestBase extends AppTestBase {
@@ -38,14 +32,7 @@ abstract class CircleTestBase extends AppTestBase {
     /** 以当前用户调用服务器接口，返回整个应答 */
     JsonObject api(String path, String form) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://www.appserver.example/api/" + path).openConnection();
-            conn.setDoOutput(true);
-            try (OutputStream os = conn.getOutputStream()) {
-                os.write(("token=" + mMe.getToken() + "&" + form).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = conn.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
+            return call(path, "token=" + mMe.getToken() + "&" + form);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

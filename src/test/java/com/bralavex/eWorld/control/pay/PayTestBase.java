@@ -15,17 +15,13 @@ import com.bralavex.eWorld.control.main.ChoiceAreaActivity;
 import com.bralavex.eWorld.dataModel.AreaInfo;
 import com.bralavex.eWorld.utils.MD5;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** 支付服务测试的公共部分：调用接口准备账号（认证、绑卡、收款），列表行，选择区域 */
 public abstract class PayTestBase extends AppTestBase {
@@ -39,10 +35,7 @@ public abstract class PayTestBase extends AppTestBase {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2)
             form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        URLConnection conn = new URL("http://www.appserver.example/api/" + path).openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return call(path, form.toString());
     }
 
     /** 注册并登录这个账号，返回 token */

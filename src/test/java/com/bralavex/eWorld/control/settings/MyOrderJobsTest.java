@@ -21,35 +21,17 @@ import com.bralavex.eWorld.dataModel.OrderBean;
 import com.bralavex.eWorld.dataModel.VideoAlbumDetailBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** 我的订单：列表、立即付款、评论、取消退款、删除，订单详情 */
 public class MyOrderJobsTest extends AppTestBase {
 
     private String mToken;
-
-    /** 像 app 一样调用接口，返回整个应答 */
-    private static JsonObject call(String path, String form) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://www.appserver.example/api/" + path).openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream os = conn.getOutputStream()) {
-            os.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream is = conn.getInputStream()) {
-            return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 
     /** 登录后下一个课程订单（确认订单界面发的请求），返回 id 与 order_no */
     private JsonObject addOrder(double amount, int courseId) throws IOException {
