@@ -1,12 +1,16 @@
 package com.bralavex.eWorld.app;
 
 import android.app.Application;
+import android.content.Context;
+import android.widget.ImageView;
 
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetwork;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
+import com.bralavex.AndroidRDP.RdpMultimedia.Image.RdpImageLoader;
 import com.bralavex.eWorld.chat.DemoHelper;
 import com.bralavex.eWorld.control.main.LoginActivity;
 import com.bralavex.eWorld.utils.PreferHelper;
+import com.lzy.ninegrid.NineGridView;
 
 /**
  * 应用入口：初始化配置存储、网络和聊天客户端，保存当前登录用户
@@ -32,6 +36,13 @@ public class EWorldApplication extends Application {
         // isLogin(true) 未登录时打开的界面
         RdpBaseActivity.setLoginActivityClass(LoginActivity.class);
         DemoHelper.getInstance().init(this);
+        // 朋友圈九宫格图片的加载
+        NineGridView.setImageLoader(new NineGridView.ImageLoader() {
+            @Override
+            public void onDisplayImage(Context context, ImageView imageView, String url) {
+                RdpImageLoader.displayImage(url, imageView);
+            }
+        });
     }
 
     public void setCurrUser(Object user) {
