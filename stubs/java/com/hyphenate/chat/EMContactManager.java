@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the Hyphenate chat SDK's EMContactManager (not served): each user's contacts are kept in
- * memory, in the order they were added; adding a contact needs no acceptance, as no one else is there.
+ * memory, in the order they were added; a contact request is taken at once, so both users become contacts.
  */
 public class EMContactManager {
 
@@ -20,10 +20,11 @@ public class EMContactManager {
     }
 
     /**
-     * 把username加为当前用户的好友
+     * 把username加为当前用户的好友（对方同时加上当前用户）
      */
     public synchronized void addContact(String username, String reason) {
         contactsOfCurrentUser().add(username);
+        mContacts.computeIfAbsent(username, k -> new LinkedHashSet<>()).add(EMClient.getInstance().getCurrentUser());
     }
 
     /**

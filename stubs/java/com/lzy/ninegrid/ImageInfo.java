@@ -7,7 +7,6 @@ package com.lzy.ninegrid;
 public class ImageInfo {
 
     private String mThumbnailUrl;
-    private String mBigImageUrl;
 
     public String getThumbnailUrl() {
         return mThumbnailUrl;
@@ -17,11 +16,6 @@ public class ImageInfo {
         mThumbnailUrl = thumbnailUrl;
     }
 
-    public String getBigImageUrl() {
-        return mBigImageUrl;
-    }
-
     public void setBigImageUrl(String bigImageUrl) {
-        mBigImageUrl = bigImageUrl;
     }
 }

@@ -37,21 +37,15 @@ public class ExoPlayer {
     private final CopyOnWriteArraySet<EventListener> mListeners = new CopyOnWriteArraySet<>();
     private boolean mPlayWhenReady;
     private int mPlaybackState = STATE_IDLE;
-    private String mUrl;
 
     public void addListener(EventListener listener) {
         mListeners.add(listener);
-    }
-
-    public void removeListener(EventListener listener) {
-        mListeners.remove(listener);
     }
 
     /**
      * 准备播放 url：报告 timeline，再报告 STATE_READY
      */
     public void prepare(String url) {
-        mUrl = url;
         for (EventListener listener : mListeners) {
             listener.onTimelineChanged(new Timeline(), null);
         }
@@ -65,19 +59,6 @@ public class ExoPlayer {
                 listener.onPlayerStateChanged(mPlayWhenReady, mPlaybackState);
             }
         }
-    }
-
-    public boolean getPlayWhenReady() {
-        return mPlayWhenReady;
-    }
-
-    public int getPlaybackState() {
-        return mPlaybackState;
-    }
-
-    /** prepare 的 url，未 prepare 为 null */
-    public String getUrl() {
-        return mUrl;
     }
 
     public void stop() {

@@ -10,11 +10,9 @@ import java.util.List;
 
 /**
  * Stand-in for ninegridview's NineGridViewClickAdapter (com.lzy.ninegrid.preview, not served): a tap on a
- * cell only keeps its index (no preview screen).
+ * cell opens nothing (no preview screen).
  */
 public class NineGridViewClickAdapter extends NineGridViewAdapter {
-
-    private int mClickedIndex = -1;
 
     public NineGridViewClickAdapter(Context context, List<ImageInfo> imageInfo) {
         super(context, imageInfo);
@@ -22,13 +20,5 @@ public class NineGridViewClickAdapter extends NineGridViewAdapter {
 
     @Override
     protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
-        mClickedIndex = index;
-    }
-
-    /**
-     * 最后点击的图片序号，未点击为 -1
-     */
-    public int getClickedIndex() {
-        return mClickedIndex;
     }
 }

@@ -19,84 +19,84 @@ public class Title implements View.OnClickListener {
     /** 标题栏根视图 */
     public View container;
 
-    private ImageView ivLeft;
-    private TextView tvTitle;
-    private TextView tvRight;
-    private ImageView ivRight;
-    private OnTitleEvent listener;
+    private ImageView mIvLeft;
+    private TextView mTvTitle;
+    private TextView mTvRight;
+    private ImageView mIvRight;
+    private OnTitleEvent mListener;
 
     public Title(View titleRoot, OnTitleEvent listener) {
         this.container = titleRoot;
-        this.listener = listener;
+        mListener = listener;
         Context context = titleRoot.getContext();
         int padding = dp2px(context, 12);
 
-        ivLeft = new ImageView(context);
-        ivLeft.setPadding(padding, 0, padding, 0);
-        ivLeft.setVisibility(View.INVISIBLE);
+        mIvLeft = new ImageView(context);
+        mIvLeft.setPadding(padding, 0, padding, 0);
+        mIvLeft.setVisibility(View.INVISIBLE);
 
-        tvTitle = new TextView(context);
-        tvTitle.setGravity(Gravity.CENTER);
-        tvTitle.setTextColor(Color.WHITE);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tvTitle.setSingleLine(true);
+        mTvTitle = new TextView(context);
+        mTvTitle.setGravity(Gravity.CENTER);
+        mTvTitle.setTextColor(Color.WHITE);
+        mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        mTvTitle.setSingleLine(true);
 
-        tvRight = new TextView(context);
-        tvRight.setGravity(Gravity.CENTER);
-        tvRight.setTextColor(Color.WHITE);
-        tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tvRight.setPadding(padding, 0, padding, 0);
-        tvRight.setVisibility(View.GONE);
+        mTvRight = new TextView(context);
+        mTvRight.setGravity(Gravity.CENTER);
+        mTvRight.setTextColor(Color.WHITE);
+        mTvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        mTvRight.setPadding(padding, 0, padding, 0);
+        mTvRight.setVisibility(View.GONE);
 
-        ivRight = new ImageView(context);
-        ivRight.setPadding(padding, 0, padding, 0);
-        ivRight.setVisibility(View.GONE);
+        mIvRight = new ImageView(context);
+        mIvRight.setPadding(padding, 0, padding, 0);
+        mIvRight.setVisibility(View.GONE);
 
         ViewGroup root = (ViewGroup) titleRoot;
-        root.addView(ivLeft, new LinearLayout.LayoutParams(
+        root.addView(mIvLeft, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(tvTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        root.addView(tvRight, new LinearLayout.LayoutParams(
+        root.addView(mTvTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        root.addView(mTvRight, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(ivRight, new LinearLayout.LayoutParams(
+        root.addView(mIvRight, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ivLeft.setOnClickListener(this);
-        tvTitle.setOnClickListener(this);
-        tvRight.setOnClickListener(this);
-        ivRight.setOnClickListener(this);
+        mIvLeft.setOnClickListener(this);
+        mTvTitle.setOnClickListener(this);
+        mTvRight.setOnClickListener(this);
+        mIvRight.setOnClickListener(this);
     }
 
     public void setLeftImage(int resId) {
-        ivLeft.setImageResource(resId);
-        ivLeft.setVisibility(View.VISIBLE);
+        mIvLeft.setImageResource(resId);
+        mIvLeft.setVisibility(View.VISIBLE);
     }
 
     public void setTitleText(String text) {
-        tvTitle.setText(text);
+        mTvTitle.setText(text);
     }
 
     public void setRightText(String text) {
-        tvRight.setText(text);
-        tvRight.setVisibility(View.VISIBLE);
+        mTvRight.setText(text);
+        mTvRight.setVisibility(View.VISIBLE);
     }
 
     public void setRightImage(int resId) {
-        ivRight.setImageResource(resId);
-        ivRight.setVisibility(View.VISIBLE);
+        mIvRight.setImageResource(resId);
+        mIvRight.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        if (listener == null) {
+        if (mListener == null) {
             return;
         }
-        if (v == ivLeft) {
-            listener.onLeftClick(v);
-        } else if (v == tvTitle) {
-            listener.onCenterClick(v);
+        if (v == mIvLeft) {
+            mListener.onLeftClick(v);
+        } else if (v == mTvTitle) {
+            mListener.onCenterClick(v);
         } else {
-            listener.onRightClick(v);
+            mListener.onRightClick(v);
         }
     }
 

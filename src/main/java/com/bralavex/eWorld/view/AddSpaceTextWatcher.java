@@ -22,7 +22,7 @@ public class AddSpaceTextWatcher implements TextWatcher {
     private EditText mEditText;
     private int mMaxLength;
     private SpaceType mSpaceType = SpaceType.defaultType;
-    private boolean isFormatting = false;
+    private boolean mFormatting = false;
 
     public AddSpaceTextWatcher(EditText editText, int maxLength) {
         mEditText = editText;
@@ -44,7 +44,7 @@ public class AddSpaceTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (isFormatting) {
+        if (mFormatting) {
             return;
         }
         String formatted = addSpace(s.toString().replace(" ", ""));
@@ -52,9 +52,9 @@ public class AddSpaceTextWatcher implements TextWatcher {
             formatted = formatted.substring(0, mMaxLength).trim();
         }
         if (!formatted.equals(s.toString())) {
-            isFormatting = true;
+            mFormatting = true;
             s.replace(0, s.length(), formatted);
-            isFormatting = false;
+            mFormatting = false;
             mEditText.setSelection(s.length());
         }
     }

@@ -32,12 +32,12 @@ public class ConvenientBanner extends RelativeLayout {
     private ArrayList<ImageView> mIndicators = new ArrayList<ImageView>();
 
     private long mTurningTime;
-    private boolean isTurning = false;
+    private boolean mTurning = false;
 
     private final Runnable mTurningTask = new Runnable() {
         @Override
         public void run() {
-            if (isTurning && mDatas.size() > 1) {
+            if (mTurning && mDatas.size() > 1) {
                 mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mDatas.size());
                 postDelayed(mTurningTask, mTurningTime);
             }
@@ -121,13 +121,13 @@ public class ConvenientBanner extends RelativeLayout {
     public ConvenientBanner startTurning(long turningTime) {
         stopTurning();
         mTurningTime = turningTime;
-        isTurning = true;
+        mTurning = true;
         postDelayed(mTurningTask, turningTime);
         return this;
     }
 
     public void stopTurning() {
-        isTurning = false;
+        mTurning = false;
         removeCallbacks(mTurningTask);
     }
 

@@ -6,12 +6,11 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /**
  * Stand-in for the old WeChat SDK's WXAPIFactory (com.tencent.mm.sdk, not served). There is no WeChat
- * here, so sendReq answers false (not sent: WeChat not installed) and nothing gets paid. Only a test may
- * change that answer, through setTestSendReqResult.
+ * here, so sendReq answers false (not sent: WeChat not installed) and nothing gets paid. A test may read
+ * the request it was sent (getTestLastReq).
  */
 public class WXAPIFactory {
 
-    private static volatile boolean sSendReqResult = false;
     private static volatile BaseReq sLastReq;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -19,14 +18,9 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 sLastReq = req;
-                return sSendReqResult;
+                return false;
             }
         };
-    }
-
-    /** 仅供测试：sendReq 的返回值（默认 false） */
-    public static void setTestSendReqResult(boolean result) {
-        sSendReqResult = result;
     }
 
     /** 仅供测试：最后一次 sendReq 的请求，没有为 null */

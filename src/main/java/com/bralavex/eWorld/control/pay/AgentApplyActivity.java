@@ -86,7 +86,6 @@ public class AgentApplyActivity extends RdpBaseActivity {
             public void onCommandSuccessed(Object reqKey, RdpResponseResult result, Object data) {
                 dismissLoadingDialog();
                 showToastMsg("申请已提交");
-                setResult(RESULT_OK);
                 finish();
             }
         });
