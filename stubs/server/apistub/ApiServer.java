@@ -100,6 +100,8 @@ public class ApiServer {
     /** the app's latest published version */
     JsonObject mVersion;
     private HttpServer mServer;
+    /** answered requests by path */
+    private final Map<String, Integer> mAnswered = new HashMap<>();
 
     public ApiServer() throws IOException {
         Path seed = Paths.get("stubs/server/apistub/seed.json");
@@ -146,12 +148,28 @@ public class ApiServer {
         return mMembers.feedback(mobile);
     }
 
-    /** Marks an order paid, as the payment provider's notice would (only tests call it: no billing here pays). */
-    public void payOrder(String orderNo) {
+    /**
+     * Marks an order paid, as the payment provider's notice would (only tests call it: no billing here pays).
+     * A paid level order raises its owner: type 3 VIP member, type 5 SVIP member, type 2 VIP merchant.
+     */
+    public synchronized void payOrder(String orderNo) {
         for (int i = 0; i < mOrders.mOrders.size(); i++) {
             JsonObject o = mOrders.mOrders.get(i).getAsJsonObject();
-            if (o.get("order_no").getAsString().equals(orderNo)) o.addProperty("status", Orders.PAYED);
+            if (!o.get("order_no").getAsString().equals(orderNo)) continue;
+            o.addProperty("status", Orders.PAYED);
+            JsonObject user = mAccounts.mUsers.get(o.get("owner").getAsString());
+            String type = o.get("type").getAsString();
+            if (type.equals("3") || type.equals("5")) user.addProperty("member_level", type.equals("3") ? 2 : 3);
+            if (type.equals("2")) {
+                user.getAsJsonObject("user_level").addProperty("level_id", 2);
+                user.getAsJsonObject("user_level").add("level_name", seed("payments").getAsJsonObject("vip").get("name"));
+            }
         }
+    }
+
+    /** How many requests to this path have been answered (a test waits for a reply that shows nothing). */
+    public synchronized int answered(String path) {
+        return mAnswered.getOrDefault(path, 0);
     }
 
     /** Sets the payment part's date to this day of the current month (an agent settlement window, a T+1 settling). */
@@ -211,6 +229,9 @@ public class ApiServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+        synchronized (this) {
+            mAnswered.merge(path, 1, Integer::sum);
         }
     }
 
