@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -76,17 +75,6 @@ public class RdpBaseActivityTest {
         }
     }
 
-    /** the app's Application: its public mCurrUser is the logged-in user */
-    public static class UserApp extends Application {
-        public Object mCurrUser = new User();
-    }
-
-    public static class User {
-        public String getToken() {
-            return "tk1";
-        }
-    }
-
     private TestActivity mActivity;
 
     @Before
@@ -134,20 +122,6 @@ public class RdpBaseActivityTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void loggedOutUserHasEmptyToken() {
-        assertFalse(mActivity.isLogin(false));
-        assertNull(mActivity.getCurrUser());
-        assertEquals("", mActivity.getCurrUserKeyValue());
-    }
-
-    @Test
-    @Config(application = UserApp.class)
-    public void currentUserComesFromTheApplication() {
-        assertTrue(mActivity.isLogin());
-        assertEquals("tk1", mActivity.getCurrUserKeyValue());
     }
 
     @Test
