@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpDataSetView;
 import com.bralavex.eWorld.app.EWorldApplication;
 import com.bralavex.eWorld.dataModel.UserBean;
 import com.bralavex.eWorld.utils.MD5;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -29,6 +36,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -41,14 +50,31 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "abc12345";
 
     protected ApiServer mServer;
+    /** 本测试打开的界面，按打开的先后 */
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
 
     @Before
     public void startServer() throws IOException {
         mServer = new ApiServer().start(0).useAsProxy();
     }
 
+    /** 关掉本测试打开的界面（后开的先关），退出聊天，停下服务器 */
     @After
-    public void stopServer() {
+    public void tearDown() {
+        for (int i = sOpened.size() - 1; i >= 0; i--) {
+            if (!sOpened.get(i).get().isDestroyed()) sOpened.get(i).pause().stop().destroy();
+        }
+        sOpened.clear();
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
         mServer.stop();
     }
 
@@ -74,7 +100,22 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T open(Class<T> cls, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) intent.putExtras(extras);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        sOpened.add(controller);
+        return controller.get();
+    }
+
+    /** 打开一个界面打开的界面（started 为它发出的 Intent） */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent started) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(started.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, started).setup();
+            sOpened.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 下一个被打开的界面 */
@@ -94,6 +135,51 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** 界面或标签页里的记录集列表 */
+    protected static AbsListView list(View root) {
+        return ((RdpDataSetView<?>) root.findViewById(R.id.rdp_dataset_view)).getRefreshableView();
+    }
+
+    protected static AbsListView list(Activity a) {
+        return list(a.getWindow().getDecorView());
+    }
+
+    private static int headers(AbsListView list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    /** 列表的行数（不算列表头、尾） */
+    protected static int rows(AbsListView list) {
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        return list.getCount() - headers(list) - footers;
+    }
+
+    /** 第 i 行（不算列表头）的视图 */
+    protected static View row(AbsListView list, int i) {
+        return list.getAdapter().getView(headers(list) + i, null, list);
+    }
+
+    /** 第 i 行里 id 这个文字 */
+    protected static String cell(AbsListView list, int i, int id) {
+        return text(row(list, i), id);
+    }
+
+    /** 每行里 id 这个文字 */
+    protected static List<String> column(AbsListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) out.add(cell(list, i, id));
+        return out;
+    }
+
+    /** 点第 i 行 */
+    protected static void clickRow(AbsListView list, int i) {
+        list.performItemClick(null, headers(list) + i, list.getItemIdAtPosition(headers(list) + i));
+    }
+
     /** 用户从注册到得到验证码的那一步：经服务器注册一个账号 */
     protected void signUp(String mobile, String password) throws IOException {
         call("sms_send", "mobile=" + mobile + "&type=1");
@@ -103,9 +189,14 @@ public abstract class AppTestBase {
     /** 注册并经登录界面登录，返回当前用户 */
     protected UserBean signIn() throws IOException {
         signUp(MOBILE, PASSWORD);
+        return logIn(MOBILE, PASSWORD);
+    }
+
+    /** 经登录界面登录，返回当前用户 */
+    protected static UserBean logIn(String mobile, String password) {
         com.bralavex.eWorld.control.main.LoginActivity login = open(com.bralavex.eWorld.control.main.LoginActivity.class, null);
-        type(login, R.id.et_login_id, MOBILE);
-        type(login, R.id.et_login_pwd, PASSWORD);
+        type(login, R.id.et_login_id, mobile);
+        type(login, R.id.et_login_pwd, password);
         click(login, R.id.btn_login);
         await(login::isFinishing);
         return (UserBean) EWorldApplication.getInstance().mCurrUser;

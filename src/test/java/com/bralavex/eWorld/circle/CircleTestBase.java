@@ -1,15 +1,12 @@
 package com.bralavex.eWorld.circle;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpListView;
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.dataModel.UserBean;
@@ -46,26 +43,8 @@ abstract class CircleTestBase extends AppTestBase {
     /** 打开朋友圈，等到列出 count 条动态 */
     static FriendCircleActivity openCircle(int count) {
         FriendCircleActivity circle = open(FriendCircleActivity.class, null);
-        await(() -> rows(circle) == count);
+        await(() -> rows(list(circle)) == count);
         return circle;
-    }
-
-    static ListView list(Activity a) {
-        return ((RdpListView) a.findViewById(R.id.rdp_dataset_view)).getListView();
-    }
-
-    static int rows(Activity a) {
-        ListView list = list(a);
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(Activity a, int i) {
-        ListView list = list(a);
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static ViewGroup comments(View row) {

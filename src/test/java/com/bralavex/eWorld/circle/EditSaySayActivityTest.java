@@ -17,7 +17,6 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -33,8 +32,7 @@ public class EditSaySayActivityTest extends CircleTestBase {
     public TemporaryFolder mTmp = new TemporaryFolder();
 
     private static void clickCell(EditSaySayActivity say, int position) {
-        GridView grid = say.findViewById(R.id.gv_images);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_edit_say).performClick();
+        row((GridView) say.findViewById(R.id.gv_images), position).findViewById(R.id.iv_edit_say).performClick();
     }
 
     @Test
@@ -42,9 +40,7 @@ public class EditSaySayActivityTest extends CircleTestBase {
         mMe = signIn();
         FriendCircleActivity circle = openCircle(0);
         ((ViewGroup) circle.findViewById(R.id.rdp_title_right_area)).getChildAt(0).performClick();
-        Intent edit = started(circle);
-        assertEquals(EditSaySayActivity.class.getName(), edit.getComponent().getClassName());
-        EditSaySayActivity say = Robolectric.buildActivity(EditSaySayActivity.class, edit).setup().get();
+        EditSaySayActivity say = follow(started(circle));
 
         clickCell(say, 0); // “+”
         ShadowActivity.IntentForResult picker = shadowOf(say).getNextStartedActivityForResult();
@@ -56,24 +52,24 @@ public class EditSaySayActivityTest extends CircleTestBase {
             picked.add(file.getPath());
         }
         shadowOf(say).receiveResult(picker.intent, 2, new Intent().putStringArrayListExtra("result", picked));
-        assertEquals(3, ((GridView) say.findViewById(R.id.gv_images)).getAdapter().getCount());
+        assertEquals(3, rows((GridView) say.findViewById(R.id.gv_images)));
 
         clickCell(say, 1);
         ShadowActivity.IntentForResult preview = shadowOf(say).getNextStartedActivityForResult();
-        PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
+        PreviewActivity shown = follow(preview.intent);
         ViewGroup bar = (ViewGroup) shown.title.container;
         assertEquals("2/2", ((TextView) bar.getChildAt(1)).getText().toString());
         bar.getChildAt(3).performClick(); // 删除这张
         bar.getChildAt(0).performClick(); // 返回
         shadowOf(say).receiveResult(preview.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
-        assertEquals(2, ((GridView) say.findViewById(R.id.gv_images)).getAdapter().getCount());
+        assertEquals(2, rows((GridView) say.findViewById(R.id.gv_images)));
 
         type(say, R.id.send_pl, "周末特惠");
         ((ViewGroup) say.title.container).getChildAt(2).performClick(); // 完成
         awaitToast("发布成功！");
         assertTrue(say.isFinishing());
 
-        View mine = row(openCircle(1), 0);
+        View mine = row(list(openCircle(1)), 0);
         assertEquals("周末特惠", text(mine, R.id.content_text));
         assertEquals(1, ((ViewGroup) mine.findViewById(R.id.allPic)).getChildCount());
         assertTrue(post(0).getAsJsonArray("images").get(0).getAsString().startsWith("http://img.appserver.example/circle/"));

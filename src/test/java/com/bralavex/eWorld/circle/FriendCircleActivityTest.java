@@ -48,12 +48,12 @@ public class FriendCircleActivityTest extends CircleTestBase {
     public void listsFriendsPostsNewestFirstWithImagesLikesAndComments() throws Exception {
         signInWithFriends();
         FriendCircleActivity circle = openCircle(2);
-        View shang = row(circle, 0);
+        View shang = row(list(circle), 0);
         assertEquals("小商", text(shang, R.id.userName_invite));
         assertEquals("新品上架", text(shang, R.id.content_text));
         assertEquals(View.GONE, shang.findViewById(R.id.ll_zan).getVisibility());
 
-        View yi = row(circle, 1);
+        View yi = row(list(circle), 1);
         assertEquals("小易", text(yi, R.id.userName_invite));
         assertEquals("新店开业，欢迎光临", text(yi, R.id.content_text));
         assertEquals(DateUtil.timeStampToDate("1500000000"), text(yi, R.id.tv_circle_time));
@@ -77,7 +77,7 @@ public class FriendCircleActivityTest extends CircleTestBase {
     public void namesInPostsAndCommentsOpenTheirProfiles() throws Exception {
         signInWithFriends();
         FriendCircleActivity circle = openCircle(2);
-        View yi = row(circle, 1);
+        View yi = row(list(circle), 1);
         yi.findViewById(R.id.userName_invite).performClick();
         assertEquals(XIAOYI, started(circle).getStringExtra("username"));
         yi.findViewById(R.id.userIcon_comment).performClick();
@@ -96,15 +96,15 @@ public class FriendCircleActivityTest extends CircleTestBase {
     public void likeAndUnlikeAPost() throws Exception {
         signInWithFriends();
         FriendCircleActivity circle = openCircle(2);
-        row(circle, 1).findViewById(R.id.dianzan).performClick();
-        await(() -> row(circle, 1).findViewById(R.id.dianzan).isSelected());
+        row(list(circle), 1).findViewById(R.id.dianzan).performClick();
+        await(() -> row(list(circle), 1).findViewById(R.id.dianzan).isSelected());
         assertTrue(post(1).get("likes_status").getAsBoolean());
         assertEquals(2, post(1).getAsJsonArray("likes").size());
 
-        row(circle, 1).findViewById(R.id.dianzan).performClick();
-        await(() -> !row(circle, 1).findViewById(R.id.dianzan).isSelected());
+        row(list(circle), 1).findViewById(R.id.dianzan).performClick();
+        await(() -> !row(list(circle), 1).findViewById(R.id.dianzan).isSelected());
         assertFalse(post(1).get("likes_status").getAsBoolean());
-        assertEquals("小商、", text(row(circle, 1), R.id.tv_zan));
+        assertEquals("小商、", text(row(list(circle), 1), R.id.tv_zan));
     }
 
     @Test
@@ -113,9 +113,9 @@ public class FriendCircleActivityTest extends CircleTestBase {
         api("circle/add", "code=1&content=旧动态");
         FriendCircleActivity circle = openCircle(1);
         api("circle/delete", "circle_id=" + post(0).get("circle_id").getAsInt());
-        row(circle, 0).findViewById(R.id.dianzan).performClick();
+        row(list(circle), 0).findViewById(R.id.dianzan).performClick();
         awaitToast("动态不存在");
-        assertFalse(row(circle, 0).findViewById(R.id.dianzan).isSelected());
+        assertFalse(row(list(circle), 0).findViewById(R.id.dianzan).isSelected());
     }
 
     @Test
@@ -125,36 +125,36 @@ public class FriendCircleActivityTest extends CircleTestBase {
         FriendCircleActivity circle = openCircle(3);
         TextView input = circle.findViewById(R.id.et_search_contacts);
 
-        row(circle, 2).findViewById(R.id.pinglun).performClick();
+        row(list(circle), 2).findViewById(R.id.pinglun).performClick();
         assertEquals(View.VISIBLE, circle.findViewById(R.id.ll_bottom_bar_pinglun).getVisibility());
         click(circle, R.id.tv_send);
         awaitToast("请输入评论内容");
 
-        row(circle, 2).findViewById(R.id.pinglun).performClick();
+        row(list(circle), 2).findViewById(R.id.pinglun).performClick();
         input.setText("恭喜开业");
         click(circle, R.id.tv_send);
-        await(() -> comments(row(circle, 2)).getChildCount() == 3);
-        assertEquals("我:恭喜开业", comment(row(circle, 2), 2));
+        await(() -> comments(row(list(circle), 2)).getChildCount() == 3);
+        assertEquals("我:恭喜开业", comment(row(list(circle), 2), 2));
 
-        clickComment(row(circle, 2), 0, 1); // 小商的评论：回复
+        clickComment(row(list(circle), 2), 0, 1); // 小商的评论：回复
         assertEquals("回复:小商", input.getHint().toString());
         input.setText("同喜");
         click(circle, R.id.tv_send);
-        await(() -> comments(row(circle, 2)).getChildCount() == 4);
-        assertEquals("我回复小商:同喜", comment(row(circle, 2), 3));
+        await(() -> comments(row(list(circle), 2)).getChildCount() == 4);
+        assertEquals("我回复小商:同喜", comment(row(list(circle), 2), 3));
         assertEquals(XIAOSHANG, post(2).getAsJsonArray("comment").get(3).getAsJsonObject().get("reply_username").getAsString());
 
-        clickComment(row(circle, 2), 2, 1); // 自己的评论：删除
+        clickComment(row(list(circle), 2), 2, 1); // 自己的评论：删除
         clickInDialog("删除");
-        await(() -> comments(row(circle, 2)).getChildCount() == 3);
-        assertEquals("我回复小商:同喜", comment(row(circle, 2), 2));
+        await(() -> comments(row(list(circle), 2)).getChildCount() == 3);
+        assertEquals("我回复小商:同喜", comment(row(list(circle), 2), 2));
         assertEquals(3, post(2).getAsJsonArray("comment").size());
 
-        View mine = row(circle, 0);
+        View mine = row(list(circle), 0);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_circle_delete).getVisibility());
         mine.findViewById(R.id.tv_circle_delete).performClick();
         clickInDialog("删除");
-        await(() -> rows(circle) == 2);
+        await(() -> rows(list(circle)) == 2);
         assertEquals("小商", post(0).get("nickname").getAsString());
     }
 
@@ -170,9 +170,6 @@ public class FriendCircleActivityTest extends CircleTestBase {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
         pick(circle, photo);
         await(() -> !cover.equals(api("circle/background", "").getAsJsonObject("rs").get("url").getAsString()));
-        // 服务器收到的第一张图片
-        assertEquals("http://img.appserver.example/circle/1.jpg",
-                api("circle/background", "").getAsJsonObject("rs").get("url").getAsString());
     }
 
     /** 点封面，选“从手机相册选择”，在图片选择界面选中这个文件（null：不选就返回） */

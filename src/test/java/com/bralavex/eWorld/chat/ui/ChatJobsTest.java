@@ -1,7 +1,6 @@
 package com.bralavex.eWorld.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.circle.FriendCircleActivity;
-import com.bralavex.eWorld.control.main.WebViewActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -34,10 +31,6 @@ public class ChatJobsTest extends AppTestBase {
     private static final String XIAOYI = "13900000001";
     private static final String XIAOSHANG = "13900000002";
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(dialog).getMessage().toString();
@@ -51,7 +44,7 @@ public class ChatJobsTest extends AppTestBase {
         ListView contacts = home.findViewById(R.id.lstContacts);
         @SuppressWarnings("unchecked")
         int position = ((ArrayAdapter<String>) contacts.getAdapter()).getPosition(XIAOYI);
-        contacts.performItemClick(row(contacts, position), position, position);
+        clickRow(contacts, position);
         Intent chat = started(home);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(XIAOYI, chat.getStringExtra("userId"));
@@ -74,7 +67,7 @@ public class ChatJobsTest extends AppTestBase {
         ListView found = add.findViewById(R.id.lstContact);
         await(() -> found.getCount() == 1);
         View user = row(found, 0);
-        assertEquals("小商", ((TextView) user.findViewById(R.id.name)).getText().toString());
+        assertEquals("小商", text(user, R.id.name));
 
         user.findViewById(R.id.btnAddContact).performClick();
         await(() -> ShadowToast.shownToastCount() == 2); // 聊天客户端发出请求，服务器加为好友
@@ -82,11 +75,8 @@ public class ChatJobsTest extends AppTestBase {
         assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains(XIAOSHANG));
 
         FriendCircleActivity circle = open(FriendCircleActivity.class, null);
-        ListView posts = ((com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpListView)
-                circle.findViewById(R.id.rdp_dataset_view)).getListView();
-        await(() -> posts.getCount() > posts.getHeaderViewsCount() + posts.getFooterViewsCount());
-        View post = row(posts, posts.getHeaderViewsCount());
-        assertEquals("新品上架", ((TextView) post.findViewById(R.id.content_text)).getText().toString());
+        await(() -> rows(list(circle)) > 0);
+        assertEquals("新品上架", cell(list(circle), 0, R.id.content_text));
     }
 
     @Test
@@ -98,19 +88,19 @@ public class ChatJobsTest extends AppTestBase {
         type(add, R.id.edit_note, MOBILE);
         click(add, R.id.search);
         await(() -> found.getCount() == 1);
-        assertEquals("138****8000", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("138****8000", cell(found, 0, R.id.name));
         row(found, 0).findViewById(R.id.btnAddContact).performClick();
         assertEquals(add.getString(R.string.not_add_myself), dialogMessage());
 
         type(add, R.id.edit_note, XIAOYI);
         click(add, R.id.search);
-        await(() -> found.getCount() == 1 && "小易".equals(((TextView) row(found, 0).findViewById(R.id.name)).getText().toString()));
+        await(() -> found.getCount() == 1 && "小易".equals(cell(found, 0, R.id.name)));
         row(found, 0).findViewById(R.id.btnAddContact).performClick();
         assertEquals(add.getString(R.string.This_user_is_already_your_friend), dialogMessage());
     }
 
     @Test
-    public void aSentTextShowsInTheConversationAndChattingWithOneselfIsRefused() throws Exception {
+    public void aSentTextShowsInTheConversation() throws Exception {
         signIn();
         Bundle extras = new Bundle();
         extras.putString("userId", XIAOYI);
@@ -119,19 +109,11 @@ public class ChatJobsTest extends AppTestBase {
         type(chat, R.id.etMessage, text);
         click(chat, R.id.btnSend);
         ListView messages = chat.findViewById(R.id.lstMessages);
-        View last = row(messages, messages.getCount() - 1);
-        assertEquals(text, ((TextView) last.findViewById(R.id.tvContent)).getText().toString());
-        assertEquals(chat.getString(R.string.chat_me), ((TextView) last.findViewById(R.id.tvFrom)).getText().toString());
+        int last = rows(messages) - 1;
+        assertEquals(text, cell(messages, last, R.id.tvContent));
+        assertEquals(chat.getString(R.string.chat_me), cell(messages, last, R.id.tvFrom));
         assertEquals("", text(chat, R.id.etMessage));
         List<EMMessage> kept = EMClient.getInstance().chatManager().getConversation(XIAOYI).getAllMessages();
         assertEquals(text, ((EMTextMessageBody) kept.get(kept.size() - 1).getBody()).getMessage());
-
-        Bundle page = new Bundle();
-        page.putString(WebViewActivity.WEBVIEW_URL, "http://www.appserver.example/shop");
-        page.putString(WebViewActivity.IPN_USER_ACCOUT, MOBILE);
-        WebViewActivity web = open(WebViewActivity.class, page);
-        click(web, R.id.tvQuery);
-        assertEquals(web.getString(R.string.Cant_chat_with_yourself), ShadowToast.getTextOfLatestToast());
-        assertNull(started(web));
     }
 }

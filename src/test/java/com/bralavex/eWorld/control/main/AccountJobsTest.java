@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
@@ -16,6 +17,8 @@ import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** 注册、登录、忘记密码、修改密码 */
 public class AccountJobsTest extends AppTestBase {
@@ -33,9 +36,18 @@ public class AccountJobsTest extends AppTestBase {
         return login;
     }
 
+    /** 在登录界面点标题栏的“注册” */
+    private static RegisterActivity openRegister() {
+        LoginActivity login = open(LoginActivity.class, null);
+        ArrayList<View> found = new ArrayList<>();
+        login.findViewById(R.id.rdp_title_bar).findViewsWithText(found, "注册", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return follow(started(login));
+    }
+
     @Test
     public void registerSendsTheCodeSignsUpAndLogsIn() {
-        RegisterActivity register = open(RegisterActivity.class, null);
+        RegisterActivity register = openRegister();
         type(register, R.id.et_mobile, MOBILE);
         click(register, R.id.btn_get_code);
         awaitToast("短信已发送");
@@ -51,7 +63,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void registerChecksItsFieldsAndTheServerRefusesAWrongCode() {
-        RegisterActivity register = open(RegisterActivity.class, null);
+        RegisterActivity register = openRegister();
         click(register, R.id.btn_get_code);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_mobile, "1380013");

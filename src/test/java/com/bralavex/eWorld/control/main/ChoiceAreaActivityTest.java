@@ -19,27 +19,25 @@ public class ChoiceAreaActivityTest extends PayTestBase {
 
     /** 等到列出这一级（parentId 的下级），返回各行显示的名称 */
     private static String names(ChoiceAreaActivity choice, int parentId) {
-        await(() -> rows(choice) > 0 && ((AreaInfo) item(choice, 0)).parent_id == parentId);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < rows(choice); i++) names.append(i == 0 ? "" : ",").append(rowText(choice, i, R.id.eshop_address_item_tv));
-        return names.toString();
+        await(() -> rows(list(choice)) > 0 && ((AreaInfo) item(choice, 0)).parent_id == parentId);
+        return String.join(",", column(list(choice), R.id.eshop_address_item_tv));
     }
 
     @Test
     public void provinceCityDistrictWithBackGoingUpALevel() {
         ChoiceAreaActivity choice = open(ChoiceAreaActivity.class, null);
         assertEquals("广东省,北京市", names(choice, 0));
-        clickRow(choice, 0);
+        clickRow(list(choice), 0);
         assertEquals("广州市,深圳市", names(choice, 1));
         choice.onBackPressed();
         assertEquals("广东省,北京市", names(choice, 0));
         assertFalse(choice.isFinishing());
 
-        clickRow(choice, 0);
+        clickRow(list(choice), 0);
         names(choice, 1);
-        clickRow(choice, 0);
+        clickRow(list(choice), 0);
         assertEquals("天河区,越秀区", names(choice, 101));
-        clickRow(choice, 1);
+        clickRow(list(choice), 1);
         assertTrue(choice.isFinishing());
         Intent result = shadowOf(choice).getResultIntent();
         assertEquals("广东省 广州市 越秀区", result.getStringExtra(ChoiceAreaActivity.CHOICE_AREA_RESULT));

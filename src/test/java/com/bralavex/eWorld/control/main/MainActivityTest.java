@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.bralavex.eWorld.AppTestBase;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +32,10 @@ public class MainActivityTest extends AppTestBase {
         Intent web = started(home);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://shop.appserver.example/", web.getStringExtra("url"));
+        // 版本的应答已交回主线程（请求都已结束）并处理过：同一版本不提示
+        await(() -> mServer.answered("center/version") == 1
+                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull("the same version stays quiet", ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -56,6 +63,7 @@ public class MainActivityTest extends AppTestBase {
         mServer.stop();
         MainActivity home = open(MainActivity.class, null);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
         assertEquals(Arrays.asList(""), home.networkImages);
         home.itemClick(4); // 易商：没有链接时不打开
         assertNull(started(home));

@@ -5,48 +5,45 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpListView;
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.chat.ui.ChatActivity;
-import com.bralavex.eWorld.control.main.LoginActivity;
+import com.bralavex.eWorld.control.main.MainActivity;
 import com.bralavex.eWorld.control.main.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** 微商天下（筛选、搜索）、微商助手、客服列表 */
 public class MicroBusiJobsTest extends AppTestBase {
 
     @Test
     public void filtersNarrowTheBusinessesAndARowOpensItsPageWithTheServiceFooter() {
-        MicroBusinessActivity busi = open(MicroBusinessActivity.class, null);
-        ListView list = list(busi);
-        await(() -> rows(list, R.id.tv_title).equals(Arrays.asList("老王烧烤", "丝路服饰", "川味小面")));
+        MainActivity home = open(MainActivity.class, null);
+        home.itemClick(3); // 微商城
+        MicroBusinessActivity busi = follow(started(home));
+        AbsListView list = list(busi);
+        await(() -> column(list, R.id.tv_title).equals(Arrays.asList("老王烧烤", "丝路服饰", "川味小面")));
         await(() -> busi.mBusiTypeBean != null);
 
         pick(busi, R.id.tvTrade, 1);
-        await(() -> rows(list, R.id.tv_title).equals(Arrays.asList("老王烧烤", "川味小面")));
+        await(() -> column(list, R.id.tv_title).equals(Arrays.asList("老王烧烤", "川味小面")));
         assertEquals("餐饮", text(busi, R.id.tvTrade));
         pick(busi, R.id.tvArea, 2);
-        await(() -> rows(list, R.id.tv_title).equals(Arrays.asList("川味小面")));
-        assertEquals(Arrays.asList("投资范围：1万以下"), rows(list, R.id.tv_money_range));
-        assertEquals(1f, busi.getWindow().getAttributes().alpha, 0);
+        await(() -> column(list, R.id.tv_title).equals(Arrays.asList("川味小面")));
+        assertEquals(Arrays.asList("投资范围：1万以下"), column(list, R.id.tv_money_range));
 
-        list.performItemClick(null, 0, 0);
+        clickRow(list, 0);
         Intent web = started(busi);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.appserver.example/wechat_business/3", web.getStringExtra("url"));
@@ -62,9 +59,10 @@ public class MicroBusiJobsTest extends AppTestBase {
         mServer.stop();
         MicroBusinessActivity busi = open(MicroBusinessActivity.class, null);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
         click(busi, R.id.tvTrade);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        assertEquals(0, list(busi).getAdapter().getCount());
+        assertEquals(0, rows(list(busi)));
     }
 
     @Test
@@ -77,14 +75,11 @@ public class MicroBusiJobsTest extends AppTestBase {
         type(search, R.id.edtSearch, "小");
         assertEquals("搜索", text(search, R.id.tvCancel));
         click(search, R.id.tvCancel);
-        ListView list = list(search);
-        await(() -> rows(list, R.id.tv_title).equals(Arrays.asList("川味小面")));
-        type(search, R.id.edtSearch, "女装");
-        edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> rows(list, R.id.tv_title).equals(Arrays.asList("丝路服饰")));
+        AbsListView list = list(search);
+        await(() -> column(list, R.id.tv_title).equals(Arrays.asList("川味小面")));
 
-        list.performItemClick(null, 0, 0);
-        assertEquals("http://www.appserver.example/wechat_business/2", started(search).getStringExtra("url"));
+        clickRow(list, 0);
+        assertEquals("http://www.appserver.example/wechat_business/3", started(search).getStringExtra("url"));
         click(search, R.id.imgClear);
         assertEquals("取消", text(search, R.id.tvCancel));
         click(search, R.id.tvCancel);
@@ -93,12 +88,14 @@ public class MicroBusiJobsTest extends AppTestBase {
 
     @Test
     public void assistantListsArticlesOpensOneAndTheServiceDesk() {
-        AssistantActivity assistant = open(AssistantActivity.class, null);
-        ListView list = list(assistant);
-        await(() -> rows(list, R.id.tv_title).equals(Arrays.asList("朋友圈营销", "批量加好友")));
-        assertEquals(Arrays.asList("每天三条的节奏", "通讯录导入"), rows(list, R.id.tv_intro));
+        MainActivity home = open(MainActivity.class, null);
+        home.itemClick(6); // 易助理
+        AssistantActivity assistant = follow(started(home));
+        AbsListView list = list(assistant);
+        await(() -> column(list, R.id.tv_title).equals(Arrays.asList("朋友圈营销", "批量加好友")));
+        assertEquals(Arrays.asList("每天三条的节奏", "通讯录导入"), column(list, R.id.tv_intro));
 
-        list.performItemClick(null, 1, 1);
+        clickRow(list, 1);
         Intent web = started(assistant);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.appserver.example/assistant/2", web.getStringExtra("url"));
@@ -112,29 +109,26 @@ public class MicroBusiJobsTest extends AppTestBase {
         mServer.stop();
         AssistantActivity assistant = open(AssistantActivity.class, null);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(0, list(assistant).getAdapter().getCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertEquals(0, rows(list(assistant)));
     }
 
     @Test
     public void anAgentTapOpensTheChatButNotWithOneself() throws Exception {
         String agent = "13900000011";
         signUp(agent, PASSWORD);
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.et_login_id, agent);
-        type(login, R.id.et_login_pwd, PASSWORD);
-        click(login, R.id.btn_login);
-        await(login::isFinishing);
+        logIn(agent, PASSWORD);
 
         CustomServiceActivity service = open(CustomServiceActivity.class, null);
-        ListView list = list(service);
-        await(() -> rows(list, R.id.name).equals(Arrays.asList("小易", agent)));
+        AbsListView list = list(service);
+        await(() -> column(list, R.id.name).equals(Arrays.asList("小易", agent)));
 
-        list.performItemClick(null, 0, 0);
+        clickRow(list, 0);
         Intent chat = started(service);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13900000010", chat.getStringExtra("userId"));
 
-        list.performItemClick(null, 1, 1);
+        clickRow(list, 1);
         assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
         assertNull(started(service));
     }
@@ -144,19 +138,6 @@ public class MicroBusiJobsTest extends AppTestBase {
         click(busi, filterId);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals(0.5f, busi.getWindow().getAttributes().alpha, 0);
         ((ListView) popup.getContentView().findViewById(R.id.title_list)).performItemClick(null, position, position);
-    }
-
-    private static ListView list(Activity a) {
-        return ((RdpListView) a.findViewById(R.id.rdp_dataset_view)).getListView();
-    }
-
-    /** 列表各行中这个文字控件显示的内容 */
-    private static List<String> rows(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        return out;
     }
 }

@@ -13,7 +13,6 @@ import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.main.ChoiceAreaActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** 商户实名认证、绑定银行卡（银行与开户城市由选择界面给出） */
 public class MerchantAccountJobsTest extends PayTestBase {
@@ -60,10 +59,10 @@ public class MerchantAccountJobsTest extends PayTestBase {
 
         click(bind, R.id.lay_bank_name);
         Intent pickBank = started(bind);
-        BankListActivity banks = Robolectric.buildActivity(BankListActivity.class, pickBank).setup().get();
-        await(() -> rows(banks) == 3);
-        assertEquals("招商银行", rowText(banks, 2, R.id.txtName));
-        clickRow(banks, 2);
+        BankListActivity banks = follow(pickBank);
+        await(() -> rows(list(banks)) == 3);
+        assertEquals("招商银行", cell(list(banks), 2, R.id.txtName));
+        clickRow(list(banks), 2);
         shadowOf(bind).receiveResult(pickBank, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
         chooseArea(bind, R.id.lay_area, 0, 0);
         assertEquals("广东省 广州市", text(bind, R.id.tv_area));

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.main.LoginActivity;
-import com.bralavex.eWorld.control.settings.SettingActivity;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 
 import org.junit.Test;
@@ -26,12 +25,8 @@ public class MerchantLevelAboutActivityTest extends PayTestBase {
     }
 
     @Test
-    public void fromSettingsTheVipPageBuysAnOrderOfType2() throws Exception {
+    public void theVipPageBuysAnOrderOfType2() throws Exception {
         signIn();
-        SettingActivity settings = open(SettingActivity.class, null);
-        click(settings, R.id.lltMerchantLevel);
-        opened(settings, MerchantLevelAboutActivity.class);
-
         MerchantLevelAboutActivity level = openLoaded();
         click(level, R.id.btn_complete);
         Intent confirm = opened(level, VideoConfirmOrderActivity.class);

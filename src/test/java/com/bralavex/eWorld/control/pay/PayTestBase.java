@@ -5,25 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
-import android.widget.TextView;
 
-import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpDataSetView;
 import com.bralavex.eWorld.AppTestBase;
-import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.main.ChoiceAreaActivity;
 import com.bralavex.eWorld.dataModel.AreaInfo;
 import com.bralavex.eWorld.utils.MD5;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 
-/** 支付服务测试的公共部分：调用接口准备账号（认证、绑卡、收款），列表行，选择区域 */
+/** 支付服务测试的公共部分：调用接口准备账号（认证、绑卡、收款），选择区域 */
 public abstract class PayTestBase extends AppTestBase {
 
     protected static final String REALNAME = "张三";
@@ -73,36 +68,19 @@ public abstract class PayTestBase extends AppTestBase {
         return intent;
     }
 
-    protected static AbsListView list(Activity a) {
-        return ((RdpDataSetView<?>) a.findViewById(R.id.rdp_dataset_view)).getRefreshableView();
-    }
-
-    protected static int rows(Activity a) {
-        return list(a).getAdapter().getCount();
-    }
-
     protected static Object item(Activity a, int row) {
         return list(a).getAdapter().getItem(row);
     }
 
-    protected static String rowText(Activity a, int row, int id) {
-        AbsListView list = list(a);
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-    }
-
-    protected static void clickRow(Activity a, int row) {
-        list(a).performItemClick(null, row, 0);
-    }
-
     /** 在选择区域界面逐级点这些行，返回它交回的结果 */
     protected static Intent pickArea(Intent pick, int... rows) {
-        ChoiceAreaActivity choice = Robolectric.buildActivity(ChoiceAreaActivity.class, pick).setup().get();
+        ChoiceAreaActivity choice = follow(pick);
         int parent = 0;
         for (int row : rows) {
             int p = parent;
-            await(() -> rows(choice) > 0 && ((AreaInfo) item(choice, 0)).parent_id == p);
+            await(() -> rows(list(choice)) > 0 && ((AreaInfo) item(choice, 0)).parent_id == p);
             parent = ((AreaInfo) item(choice, row)).id;
-            clickRow(choice, row);
+            clickRow(list(choice), row);
         }
         await(choice::isFinishing);
         return shadowOf(choice).getResultIntent();

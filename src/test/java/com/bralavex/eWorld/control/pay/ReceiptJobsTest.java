@@ -70,19 +70,19 @@ public class ReceiptJobsTest extends PayTestBase {
         String paid = receipt(user.getToken(), "200", true);
         receipt(user.getToken(), "50", false);
         ReceiptRecordActivity records = open(ReceiptRecordActivity.class, null);
-        await(() -> rows(records) == 1);
-        assertEquals(paid, rowText(records, 0, R.id.tv_title));
-        assertEquals("200.00", rowText(records, 0, R.id.tv_amount));
-        assertEquals(money(200 * user.getMerchantInfo().rate), rowText(records, 0, R.id.tv_fee));
+        await(() -> rows(list(records)) == 1);
+        assertEquals(paid, cell(list(records), 0, R.id.tv_title));
+        assertEquals("200.00", cell(list(records), 0, R.id.tv_amount));
+        assertEquals(money(200 * user.getMerchantInfo().rate), cell(list(records), 0, R.id.tv_fee));
 
         MerchantRecordActivity merchants = open(MerchantRecordActivity.class, null);
-        await(() -> rows(merchants) == 1);
+        await(() -> rows(list(merchants)) == 1);
     }
 
     @Test
     public void receiptRecordsNeedALogin() {
         ReceiptRecordActivity records = open(ReceiptRecordActivity.class, null);
         awaitToast("请先登录");
-        assertEquals(0, rows(records));
+        assertEquals(0, rows(list(records)));
     }
 }

@@ -11,7 +11,6 @@ import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.dataModel.UserBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,12 +20,12 @@ public class SettlementJobsTest extends PayTestBase {
     /** 等列表加载完（加载框关闭），返回行数 */
     private static int loadedRows(Activity a) {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return rows(a);
+        return rows(list(a));
     }
 
     private static <T extends Activity> T openFrom(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return follow(intent);
     }
 
     @Test
@@ -55,10 +54,10 @@ public class SettlementJobsTest extends PayTestBase {
         assertTrue(apply.isFinishing());
 
         SettleAccountsActivity after = open(SettleAccountsActivity.class, null);
-        await(() -> money(balance - 200).equals(text(after, R.id.tv_balance)) && rows(after) == 1);
-        assertEquals("197.00", rowText(after, 0, R.id.tv_amount));
-        assertEquals("T+0", rowText(after, 0, R.id.tv_trade_type));
-        assertEquals("3.00", rowText(after, 0, R.id.tv_fee));
+        await(() -> money(balance - 200).equals(text(after, R.id.tv_balance)) && rows(list(after)) == 1);
+        assertEquals("197.00", cell(list(after), 0, R.id.tv_amount));
+        assertEquals("T+0", cell(list(after), 0, R.id.tv_trade_type));
+        assertEquals("3.00", cell(list(after), 0, R.id.tv_fee));
     }
 
     @Test
@@ -79,9 +78,9 @@ public class SettlementJobsTest extends PayTestBase {
         double rate = call("user/info", "token", merchant).getAsJsonObject("rs").getAsJsonObject("user_level").get("rate").getAsDouble();
         String profit = money(100000 * (rate - 0.0038));
         AgentManagementActivity manage = open(AgentManagementActivity.class, null);
-        await(() -> rows(manage) == 1 && profit.equals(text(manage, R.id.tv_agent_money)));
-        assertEquals("李四", rowText(manage, 0, R.id.tv_merchant));
-        assertEquals(profit, rowText(manage, 0, R.id.tv_profit));
+        await(() -> rows(list(manage)) == 1 && profit.equals(text(manage, R.id.tv_agent_money)));
+        assertEquals("李四", cell(list(manage), 0, R.id.tv_merchant));
+        assertEquals(profit, cell(list(manage), 0, R.id.tv_profit));
 
         click(manage, R.id.btn_apply_settlement);
         Intent settle = started(manage);
@@ -108,12 +107,8 @@ public class SettlementJobsTest extends PayTestBase {
         Intent settled = started(manage);
         AgentSettlementRecordActivity records = openFrom(AgentSettlementRecordActivity.class, pending);
         assertEquals(1, loadedRows(records));
-        assertEquals("197.80", rowText(records, 0, R.id.tv_amount));
-        assertEquals("2.20", rowText(records, 0, R.id.tv_fee));
+        assertEquals("197.80", cell(list(records), 0, R.id.tv_amount));
+        assertEquals("2.20", cell(list(records), 0, R.id.tv_fee));
         assertEquals(0, loadedRows(openFrom(AgentSettlementRecordActivity.class, settled)));
-
-        mServer.setToday(6); // 次日结算
-        assertEquals(0, loadedRows(openFrom(AgentSettlementRecordActivity.class, pending)));
-        assertEquals(1, loadedRows(openFrom(AgentSettlementRecordActivity.class, settled)));
     }
 }

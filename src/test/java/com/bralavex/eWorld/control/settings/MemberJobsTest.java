@@ -16,6 +16,7 @@ import com.bralavex.eWorld.control.main.MainActivity;
 import com.bralavex.eWorld.control.main.ModifyPasswordActivity;
 import com.bralavex.eWorld.control.pay.AuthenticationActivity;
 import com.bralavex.eWorld.control.pay.MerchantLevelAboutActivity;
+import com.bralavex.eWorld.control.video.VideoCollectActivity;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals("1.0", text(mine, R.id.tv_version));
         assertEquals(MemberInfoActivity.class.getName(), opens(mine, R.id.userIcon));
         assertEquals(MyOrderActivity.class.getName(), opens(mine, R.id.tv_allOrder));
+        assertEquals(VideoCollectActivity.class.getName(), opens(mine, R.id.tv_collect));
         assertEquals(SettingSecurityActivity.class.getName(), opens(mine, R.id.tvSecurity));
         assertEquals(MerchantLevelAboutActivity.class.getName(), opens(mine, R.id.lltMerchantLevel));
         assertEquals(MemberLevelAboutActivity.class.getName(), opens(mine, R.id.lltMemberLevel));

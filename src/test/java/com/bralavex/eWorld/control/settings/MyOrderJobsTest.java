@@ -9,10 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.AbsListView;
 
-import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpListView;
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.video.VideoCommentPopWin;
@@ -45,22 +43,14 @@ public class MyOrderJobsTest extends AppTestBase {
     }
 
     /** 我的订单第 tab 页的列表 */
-    private static ListView list(MyOrderActivity orders, int tab) {
+    private static AbsListView list(MyOrderActivity orders, int tab) {
         Fragment f = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab);
-        return ((RdpListView) f.getView().findViewById(R.id.rdp_dataset_view)).getListView();
+        return list(f.getView());
     }
 
-    private static ListView awaitRows(MyOrderActivity orders, int tab, int count) {
-        await(() -> list(orders, tab).getAdapter().getCount() == count);
+    private static AbsListView awaitRows(MyOrderActivity orders, int tab, int count) {
+        await(() -> rows(list(orders, tab)) == count);
         return list(orders, tab);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void answerDialog(int button) {
@@ -74,7 +64,7 @@ public class MyOrderJobsTest extends AppTestBase {
         JsonObject unpaid = addOrder(199, 2);
 
         MyOrderActivity orders = open(MyOrderActivity.class, null);
-        ListView all = awaitRows(orders, 0, 2);
+        AbsListView all = awaitRows(orders, 0, 2);
         View first = row(all, 0);
         assertEquals(unpaid.get("order_no").getAsString(), text(first, R.id.tv_order_no));
         assertEquals("未付款", text(first, R.id.tv_status));
@@ -84,7 +74,7 @@ public class MyOrderJobsTest extends AppTestBase {
         assertEquals("已完成", text(second, R.id.tv_status));
         assertEquals("49.00", text(second, R.id.tv_price));
         assertEquals("评论", text(second, R.id.btnOperTwo));
-        ListView waiting = awaitRows(orders, 1, 1); // 未付款
+        AbsListView waiting = awaitRows(orders, 1, 1); // 未付款
         assertEquals(unpaid.get("order_no").getAsString(), text(row(waiting, 0), R.id.tv_order_no));
 
         first.findViewById(R.id.btnOperTwo).performClick();
@@ -124,7 +114,7 @@ public class MyOrderJobsTest extends AppTestBase {
         JsonObject unpaid = addOrder(199, 2);
 
         MyOrderActivity orders = open(MyOrderActivity.class, null);
-        ListView all = awaitRows(orders, 0, 2);
+        AbsListView all = awaitRows(orders, 0, 2);
         View refundRow = row(all, 1);
         assertEquals("退款待审核", text(refundRow, R.id.tv_status));
         assertEquals(View.GONE, refundRow.findViewById(R.id.btnOperOne).getVisibility());
@@ -141,7 +131,7 @@ public class MyOrderJobsTest extends AppTestBase {
         delete.performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         awaitToast("订单已删除");
-        assertEquals(1, all.getAdapter().getCount());
+        assertEquals(1, rows(all));
         assertEquals("订单不存在", serverOrder(unpaid).get("msg").getAsString());
     }
 
@@ -149,10 +139,10 @@ public class MyOrderJobsTest extends AppTestBase {
     public void theDetailOpensFromTheRowAndFromTheStatusText() throws Exception {
         JsonObject order = addOrder(199, 2);
         MyOrderActivity orders = open(MyOrderActivity.class, null);
-        ListView all = awaitRows(orders, 0, 1);
+        AbsListView all = awaitRows(orders, 0, 1);
         View row = row(all, 0);
 
-        all.performItemClick(row, 0, 0);
+        clickRow(all, 0);
         Intent fromRow = started(orders);
         assertEquals(MyOrderDetailActivity.class.getName(), fromRow.getComponent().getClassName());
         mServer.payOrder(order.get("order_no").getAsString());

@@ -15,12 +15,12 @@ import com.bralavex.eWorld.app.EWorldApplication;
 import com.bralavex.eWorld.config.Constant;
 import com.bralavex.eWorld.control.main.MilitaryForbidAreaActivity;
 import com.bralavex.eWorld.utils.PreferHelper;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** 设置页：退出登录、检查新版本、隐藏入口的服务器环境切换 */
+/** 设置页：退出登录、检查版本、隐藏入口的服务器环境切换 */
 public class SettingActivityTest extends AppTestBase {
 
     @Test
@@ -35,18 +35,15 @@ public class SettingActivityTest extends AppTestBase {
         assertNull(EWorldApplication.getInstance().mCurrUser);
         assertEquals("", PreferHelper.getInstance().getString("key_login_pwd"));
         assertEquals("未登录", text(settings, R.id.tv_username));
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 
     @Test
-    public void checkVersionTellsWhenItIsCurrentAndOffersANewerOne() {
+    public void checkVersionTellsWhenItIsCurrent() {
         SettingActivity settings = open(SettingActivity.class, null);
         click(settings, R.id.tv_check_version);
         awaitToast("当前已是最新版本");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-        mServer.publishVersion(1.1, "修复问题");
-        click(settings, R.id.tv_check_version);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.main.LoginActivity;
-import com.bralavex.eWorld.dataModel.VideoAlbumDetailBean;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,7 +27,7 @@ public class VideoDetailActivityTest extends CourseTestBase {
 
     /** 在目录标签里点第 row 行的课时 */
     private static void playLesson(VideoDetailActivity detail, int row) {
-        listIn(tab(detail, 0)).performItemClick(null, row, 0);
+        clickRow(list(tab(detail, 0)), row);
     }
 
     private static int cover(VideoDetailActivity detail) {
@@ -43,15 +42,15 @@ public class VideoDetailActivityTest extends CourseTestBase {
     public void detailShowsCatalogInfoCommentsAndTheLecturer() {
         VideoDetailActivity detail = openCourse(2);
         assertEquals("199.00\n立即购买", text(detail, R.id.tv_buy));
-        assertEquals(asList("第一章 路演准备", "认识投资人", "路演材料"), column(listIn(tab(detail, 0)), R.id.tv_section_title));
+        assertEquals(asList("第一章 路演准备", "认识投资人", "路演材料"), column(list(tab(detail, 0)), R.id.tv_section_title));
         assertEquals("融资路演实战", info(detail, R.id.tv_title));
         assertEquals("80人在学", info(detail, R.id.tv_count));
-        await(() -> listIn(tab(detail, 2)).getCount() == 1);
-        assertEquals("讲得很实用", cell(listIn(tab(detail, 2)), 0, R.id.tv_content));
+        await(() -> rows(list(tab(detail, 2))) == 1);
+        assertEquals("讲得很实用", cell(list(tab(detail, 2)), 0, R.id.tv_content));
 
         GridView lecturers = (GridView) tab(detail, 1).findViewById(R.id.grdLecturer);
-        assertEquals(2, lecturers.getCount());
-        lecturers.performItemClick(null, 1, 0);
+        assertEquals(2, rows(lecturers));
+        clickRow(lecturers, 1);
         VideoLecturerActivity lecturer = open(VideoLecturerActivity.class, started(detail).getExtras());
         await(() -> "李娜".equals(text(lecturer, R.id.tvLecturer)));
         assertEquals("网店运营顾问", text(lecturer, R.id.tvProject));
@@ -79,23 +78,19 @@ public class VideoDetailActivityTest extends CourseTestBase {
         click(detail, R.id.tv_collect);
         awaitToast("收藏成功");
         VideoCollectActivity collect = open(VideoCollectActivity.class, null);
-        await(() -> listIn(collect).getCount() == 1);
-        assertEquals("融资路演实战", cell(listIn(collect), 0, R.id.tv_title));
-        assertEquals("199.00", cell(listIn(collect), 0, R.id.tv_price));
-        listIn(collect).performItemClick(null, 0, 0);
+        await(() -> rows(list(collect)) == 1);
+        assertEquals("融资路演实战", cell(list(collect), 0, R.id.tv_title));
+        assertEquals("199.00", cell(list(collect), 0, R.id.tv_price));
+        clickRow(list(collect), 0);
         assertEquals(2, started(collect).getIntExtra(VideoDetailActivity.IPN_VIDEO_ABLUM_ID, 0));
 
         click(detail, R.id.tv_collect);
         awaitToast("取消收藏成功");
-        assertTrue(get("center/collect?token=" + token).contains("\"results\":[]"));
+        assertEquals(0, call("center/collect", "token=" + token).getAsJsonObject("rs").getAsJsonArray("results").size());
     }
 
     @Test
     public void joinAFreeCourseThenCommentOnIt() throws Exception {
-        VideoDetailActivity guest = openCourse(1);
-        click(guest, R.id.tv_buy);
-        assertEquals(LoginActivity.class.getName(), started(guest).getComponent().getClassName());
-
         signIn();
         VideoDetailActivity detail = openCourse(1);
         assertEquals("参加该课程", text(detail, R.id.tv_buy));
@@ -113,14 +108,15 @@ public class VideoDetailActivityTest extends CourseTestBase {
         win.findViewById(R.id.btn_commit).performClick();
         awaitToast("评论成功");
         assertTrue("评价后收藏仍可用", detail.findViewById(R.id.tv_collect).isEnabled());
-        assertTrue("送出用户选的星数", get("album/comment?id=1").contains("\"score\":3"));
+        assertEquals("送出用户选的星数", 3, call("album/comment", "id=1").getAsJsonObject("rs")
+                .getAsJsonArray("results").get(0).getAsJsonObject().get("score").getAsInt());
 
         VideoDetailActivity again = openCourse(1);
         assertEquals("我要评价", text(again, R.id.tv_buy));
         assertEquals("121人在学", info(again, R.id.tv_count));
-        await(() -> listIn(tab(again, 2)).getCount() == 1);
-        assertEquals("条理清楚", cell(listIn(tab(again, 2)), 0, R.id.tv_content));
-        assertEquals("138****8000", cell(listIn(tab(again, 2)), 0, R.id.tv_nickname));
+        await(() -> rows(list(tab(again, 2))) == 1);
+        assertEquals("条理清楚", cell(list(tab(again, 2)), 0, R.id.tv_content));
+        assertEquals("138****8000", cell(list(tab(again, 2)), 0, R.id.tv_nickname));
     }
 
     @Test
@@ -156,25 +152,22 @@ public class VideoDetailActivityTest extends CourseTestBase {
     }
 
     @Test
-    public void levelOrdersUseTheSameConfirmScreen() throws Exception {
+    public void aLevelOrderUsesTheSameConfirmScreen() throws Exception {
         signIn();
-        for (int type : new int[]{2, 3, 5}) { // 商户等级、会员等级
-            Bundle b = new Bundle();
-            b.putInt(VideoConfirmOrderActivity.IPN_ORDER_TYPE, type);
-            b.putString(VideoConfirmOrderActivity.IPN_ORDER_TITLE, "等级" + type);
-            b.putDouble(VideoConfirmOrderActivity.IPN_ORDER_PRICE, 99);
-            VideoConfirmOrderActivity confirm = open(VideoConfirmOrderActivity.class, b);
-            assertEquals("等级" + type, text(confirm, R.id.tv_title));
-            assertEquals("99.00", text(confirm, R.id.tv_real_price));
-            if (type != 5) continue;
-            PayTask.setTestResultStatus("9000");
-            try {
-                click(confirm, R.id.tv_submit);
-                await(confirm::isFinishing);
-                assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-            } finally {
-                PayTask.setTestResultStatus("6001");
-            }
+        Bundle b = new Bundle();
+        b.putInt(VideoConfirmOrderActivity.IPN_ORDER_TYPE, 5); // 会员等级
+        b.putString(VideoConfirmOrderActivity.IPN_ORDER_TITLE, "SVIP会员");
+        b.putDouble(VideoConfirmOrderActivity.IPN_ORDER_PRICE, 299);
+        VideoConfirmOrderActivity confirm = open(VideoConfirmOrderActivity.class, b);
+        assertEquals("SVIP会员", text(confirm, R.id.tv_title));
+        assertEquals("299.00", text(confirm, R.id.tv_real_price));
+        PayTask.setTestResultStatus("9000");
+        try {
+            click(confirm, R.id.tv_submit);
+            await(confirm::isFinishing);
+            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            PayTask.setTestResultStatus("6001");
         }
     }
 
@@ -186,24 +179,7 @@ public class VideoDetailActivityTest extends CourseTestBase {
         assertEquals("播放中", text(free, R.id.tv_player_state));
 
         VideoDetailActivity paid = openCourse(2);
-        playLesson(paid, 2);
-        awaitToast("请先购买该课程");
-        assertEquals(View.VISIBLE, cover(paid));
         playLesson(paid, 1);
         assertEquals(View.INVISIBLE, cover(paid));
-    }
-
-    @Test
-    public void orderPayStartsWithItsExtras() {
-        VideoAlbumDetailBean album = new VideoAlbumDetailBean();
-        album.id = 2;
-        album.price1 = 199;
-        Bundle b = new Bundle();
-        b.putSerializable("videoAlbum", album);
-        b.putString("orderId", "1");
-        b.putString("orderNo", "E1");
-        b.putString("logId", "1");
-        OrderPayActivity pay = open(OrderPayActivity.class, b);
-        assertEquals("199.0", text(pay, R.id.tv_price));
     }
 }

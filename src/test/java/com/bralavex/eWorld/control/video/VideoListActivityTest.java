@@ -4,14 +4,16 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.main.MainActivity;
+import com.bralavex.eWorld.dataModel.UserBean;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -19,10 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 /** 课程列表（分类、价格、排序）与搜索 */
 public class VideoListActivityTest extends CourseTestBase {
 
-    private static VideoListActivity openList(int type) {
-        Bundle b = new Bundle();
-        b.putInt("type", type);
-        return open(VideoListActivity.class, b);
+    /** 从首页宫格第 item 项打开课程列表 */
+    private static VideoListActivity fromHome(int item) {
+        MainActivity home = open(MainActivity.class, null);
+        home.itemClick(item);
+        return follow(started(home));
     }
 
     /** 点筛选条，在弹出的列表里选第 index 项 */
@@ -33,15 +36,15 @@ public class VideoListActivityTest extends CourseTestBase {
 
     @Test
     public void listFiltersByPriceOrderAndCategory() {
-        VideoListActivity list = openList(1);
-        ListView rows = listIn(list);
-        await(() -> rows.getCount() == 3);
+        VideoListActivity list = fromHome(2); // 星创空间，type 1
+        AbsListView rows = list(list);
+        await(() -> rows(rows) == 3);
         assertEquals(asList("商业计划书写作", "融资路演实战", "创业团队招聘"), column(rows, R.id.tv_title));
         assertEquals(asList("免费", "199.00", "49.00"), column(rows, R.id.tv_price));
         assertEquals("120人已学", cell(rows, 0, R.id.tv_count));
 
         pick(list, R.id.tv_filter_price, 2);
-        await(() -> rows.getCount() == 2);
+        await(() -> rows(rows) == 2);
         assertEquals("收费", text(list, R.id.tv_filter_price));
         pick(list, R.id.tv_order, 1);
         await(() -> column(rows, R.id.tv_title).equals(asList("创业团队招聘", "融资路演实战")));
@@ -53,55 +56,66 @@ public class VideoListActivityTest extends CourseTestBase {
         ListView sub = (ListView) popup().findViewById(R.id.lstDetail);
         assertEquals(asList("全部", "商业计划", "融资路演"), column(sub, R.id.txtPopupItem));
         sub.performItemClick(null, 2, 0);
-        await(() -> rows.getCount() == 1);
+        await(() -> rows(rows) == 1);
         assertEquals("融资路演实战", cell(rows, 0, R.id.tv_title));
         assertEquals("融资路演", text(list, R.id.tv_filter_category));
 
-        rows.performItemClick(null, 0, 0);
+        clickRow(rows, 0);
         assertEquals(2, started(list).getIntExtra(VideoDetailActivity.IPN_VIDEO_ABLUM_ID, 0));
     }
 
     @Test
     public void theClassroomFromHomeListsItsOwnCourses() {
-        MainActivity home = open(MainActivity.class, null);
-        home.itemClick(5); // 创业微课堂
-        VideoListActivity list = open(VideoListActivity.class, started(home).getExtras());
+        VideoListActivity list = fromHome(5); // 创业微课堂，type 2
         assertEquals("微视课堂", text(list, R.id.rdp_title));
-        await(() -> listIn(list).getCount() == 1);
-        assertEquals("网店开店入门", cell(listIn(list), 0, R.id.tv_title));
-        assertEquals("免费", cell(listIn(list), 0, R.id.tv_price));
+        await(() -> rows(list(list)) == 1);
+        assertEquals("网店开店入门", cell(list(list), 0, R.id.tv_title));
+        assertEquals("免费", cell(list(list), 0, R.id.tv_price));
+    }
+
+    @Test
+    public void anSvipMemberSeesTheSvipPrices() throws Exception {
+        String token = signIn().getToken();
+        JsonObject order = call("order/add", "token=" + token + "&amount=299&payment=alipay&order_type=5").getAsJsonObject("rs");
+        mServer.payOrder(order.get("order_no").getAsString());
+        assertEquals(UserBean.MEMBER_LEVEL_SVIP, logIn(MOBILE, PASSWORD).member_level);
+
+        VideoListActivity list = fromHome(2);
+        await(() -> rows(list(list)) == 3);
+        assertEquals(asList("免费", "免费", "免费"), column(list(list), R.id.tv_price)); // price3；游客看到 price1
     }
 
     @Test
     public void withoutTheServerTheListSaysWhy() {
         mServer.stop();
-        VideoListActivity list = openList(1);
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        VideoListActivity list = open(VideoListActivity.class, b);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(0, listIn(list).getCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertEquals(0, rows(list(list)));
     }
 
     @Test
     public void searchWithinTheTypeOnlyAfterAKeyword() {
-        VideoListActivity list = openList(1);
+        VideoListActivity list = fromHome(2);
         list.getWindow().getDecorView().findViewWithTag(2).performClick();
-        Intent intent = started(list);
-        assertEquals(VideoSearchListActivity.class.getName(), intent.getComponent().getClassName());
-        VideoSearchListActivity search = open(VideoSearchListActivity.class, intent.getExtras());
-        ListView rows = listIn(search);
+        VideoSearchListActivity search = follow(started(list));
+        AbsListView rows = list(search);
 
         ((EditText) search.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         type(search, R.id.edtSearch, "融资");
         assertEquals("搜索", text(search, R.id.tvCancel));
         click(search, R.id.tvCancel);
-        await(() -> rows.getCount() == 1);
+        await(() -> rows(rows) == 1);
         assertEquals("融资路演实战", cell(rows, 0, R.id.tv_title));
-        rows.performItemClick(null, 0, 0);
+        clickRow(rows, 0);
         assertEquals(2, started(search).getIntExtra(VideoDetailActivity.IPN_VIDEO_ABLUM_ID, 0));
 
         type(search, R.id.edtSearch, "开店"); // 微视课堂的课程
         click(search, R.id.tvCancel);
-        await(() -> rows.getCount() == 0);
+        await(() -> rows(rows) == 0);
         click(search, R.id.imgClear);
         assertEquals("取消", text(search, R.id.tvCancel));
         click(search, R.id.tvCancel);
