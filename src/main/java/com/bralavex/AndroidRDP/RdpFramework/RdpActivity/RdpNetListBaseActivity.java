@@ -51,20 +51,7 @@ public class RdpNetListBaseActivity extends RdpBaseActivity implements RdpAdapte
         };
         mAdapter.setListener(this);
 
-        mDataSetView.setOnRefreshListener(new RdpDataSetView.OnRefreshListener() {
-            @Override
-            public void onPullDownToRefresh() {
-                mDataSet.open();
-            }
-
-            @Override
-            public void onPullUpToRefresh() {
-                if (mDataSet.hasNextPage())
-                    mDataSet.openNextPage();
-                else
-                    mDataSetView.onRefreshComplete();
-            }
-        });
+        mDataSetView.setDataSet(mDataSet);
     }
 
     @Override

@@ -12,13 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetDataSet;
 import com.bralavex.eWorld.R;
 
 /**
  * Class: RdpDataSetView
  * 可下拉刷新的记录集视图：内含一个 ListView/GridView（getRefreshableView()）；
- * 在顶部下拉并松开时回调 onPullDownToRefresh，滚动到底部时回调 onPullUpToRefresh，
- * 处理完后调用 onRefreshComplete()
+ * 在顶部下拉并松开时重新打开数据集，滚动到底部且还有记录时加载下一页，
+ * 数据集应答后调用 onRefreshComplete()
  **/
 public abstract class RdpDataSetView<T extends AbsListView> extends LinearLayout {
 
@@ -28,8 +29,8 @@ public abstract class RdpDataSetView<T extends AbsListView> extends LinearLayout
     /** 内含的列表 */
     protected T mRefreshableView;
 
-    /** 刷新监听 */
-    protected OnRefreshListener mOnRefreshListener;
+    /** 下拉刷新、加载下一页的数据集 */
+    protected RdpNetDataSet mDataSet;
 
     /** 禁止下拉/上拉 */
     private boolean mForbidPull;
@@ -125,8 +126,9 @@ public abstract class RdpDataSetView<T extends AbsListView> extends LinearLayout
         mForbidPull = forbid;
     }
 
-    public void setOnRefreshListener(OnRefreshListener l) {
-        mOnRefreshListener = l;
+    /** 下拉时重新打开、滚动到底部时加载下一页的数据集 */
+    public void setDataSet(RdpNetDataSet dataSet) {
+        mDataSet = dataSet;
     }
 
     /**
@@ -140,10 +142,10 @@ public abstract class RdpDataSetView<T extends AbsListView> extends LinearLayout
 
     /** 滚动到底部：加载下一页 */
     protected void onScrolledToEnd() {
-        if (mForbidPull || mRefreshing || mLoadingMore || mOnRefreshListener == null)
+        if (mForbidPull || mRefreshing || mLoadingMore || mDataSet == null || !mDataSet.hasNextPage())
             return;
         mLoadingMore = true;
-        mOnRefreshListener.onPullUpToRefresh();
+        mDataSet.openNextPage();
     }
 
     @Override
@@ -178,10 +180,10 @@ public abstract class RdpDataSetView<T extends AbsListView> extends LinearLayout
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mPulling = false;
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy > mRefreshDistance && mOnRefreshListener != null) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy > mRefreshDistance && mDataSet != null) {
                     mRefreshing = true;
                     mHeaderView.setText(R.string.rdp_pull_refreshing);
-                    mOnRefreshListener.onPullDownToRefresh();
+                    mDataSet.open();
                 } else {
                     mHeaderView.setVisibility(GONE);
                 }
@@ -196,16 +198,5 @@ public abstract class RdpDataSetView<T extends AbsListView> extends LinearLayout
             return true;
         return mRefreshableView.getFirstVisiblePosition() == 0
                 && mRefreshableView.getChildAt(0).getTop() >= mRefreshableView.getPaddingTop();
-    }
-
-    /**
-     * Interface: OnRefreshListener
-     **/
-    public interface OnRefreshListener {
-        /** 下拉刷新 */
-        void onPullDownToRefresh();
-
-        /** 滚动到底部，加载下一页 */
-        void onPullUpToRefresh();
     }
 }
