@@ -2,7 +2,8 @@
  * Stand-in for the eWorld HTTP API server (hosts in config/AppConfig.java), which can't be had here.
  * A small working replacement on the JDK's com.sun.net.httpserver, listening on 127.0.0.1. The app reaches it through
  * the JVM's http.proxyHost/http.proxyPort (see useAsProxy), so no fixed address is ever called.
- * It answers in the envelope RdpNetworkClient.parseJson reads: {"code":1,"msg":"…","rs":…,"totalSize":N}.
+ * It answers in the envelope RdpNetworkClient.parseJson reads: {"code":1,"msg":"…","rs":…,"totalSize":N};
+ * an endpoint that answers bytes (the receipt QR code) is answered as a PNG image.
  * State lives in memory; catalogue data comes from seed.json beside this file.
  * Standalone: java -cp <classes + gson> apistub.ApiServer [port]  (prints its port).
  */
@@ -157,6 +158,7 @@ public class ApiServer {
             JsonObject o = mOrders.mOrders.get(i).getAsJsonObject();
             if (!o.get("order_no").getAsString().equals(orderNo)) continue;
             o.addProperty("status", Orders.PAYED);
+            o.addProperty("pay_time", String.valueOf(System.currentTimeMillis() / 1000));
             JsonObject user = mAccounts.mUsers.get(o.get("owner").getAsString());
             String type = o.get("type").getAsString();
             if (type.equals("3") || type.equals("5")) user.addProperty("member_level", type.equals("3") ? 2 : 3);
@@ -208,6 +210,7 @@ public class ApiServer {
         path = api >= 0 ? path.substring(api + 5) : path.replaceFirst("^/", "");
         Req req = new Req(path);
         JsonObject env = new JsonObject();
+        byte[] image = null;
         try {
             readFields(ex, req);
             Endpoint endpoint = mEndpoints.get(path);
@@ -218,14 +221,15 @@ public class ApiServer {
             }
             env.addProperty("code", 1);
             env.addProperty("msg", "成功");
-            env.add("rs", rs instanceof JsonElement ? (JsonElement) rs : mGson.toJsonTree(rs));
+            if (rs instanceof byte[]) image = (byte[]) rs;
+            else env.add("rs", rs instanceof JsonElement ? (JsonElement) rs : mGson.toJsonTree(rs));
             if (req.mTotalSize != null) env.addProperty("totalSize", req.mTotalSize);
         } catch (Refusal r) {
             env.addProperty("code", r.mCode);
             env.addProperty("msg", r.getMessage());
         }
-        byte[] body = env.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = image != null ? image : env.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -2,13 +2,21 @@
  * Part of the eWorld API server stand-in (see ApiServer): orders. order/add makes an order of any type
  * (1 receipt, 2 merchant level, 3/5 member level, 4 course) and answers what the chosen payment needs;
  * a free order (amount 0) is paid at once. Nothing here takes real money: an order stays unpaid (status 0)
- * until a test marks it paid with ApiServer.payOrder.
+ * until a test marks it paid with ApiServer.payOrder. A receipt keeps the merchant's rate it was made at (rate);
+ * the QR code that a chanpay pay_url names is served as a PNG (qr).
  */
 package apistub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 class Orders {
@@ -47,6 +55,9 @@ class Orders {
             order.addProperty("payment", "wechat".equals(payment) ? 1 : 0);
             order.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
             order.addProperty("status", amount == 0 ? PAYED : WAIT_PAY);
+            if (amount == 0) order.add("pay_time", order.get("created_time"));
+            if (order.get("type").getAsString().equals("1"))
+                order.add("rate", user.getAsJsonObject("user_level").get("rate"));
             order.addProperty("is_test", req.getInt("is_test", 0));
             mOrders.add(order);
 
@@ -67,6 +78,16 @@ class Orders {
                 rs.addProperty("android", "out_trade_no=" + order.get("order_no").getAsString() + "&total_amount=" + amount);
             }
             return rs;
+        });
+        mServer.on("qr", req -> {
+            try {
+                BitMatrix qr = new QRCodeWriter().encode(req.need("order_no", "缺少订单号"), BarcodeFormat.QR_CODE, 300, 300);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                MatrixToImageWriter.writeToStream(qr, "PNG", png);
+                return png.toByteArray();
+            } catch (WriterException | IOException e) {
+                throw new ApiServer.Refusal(0, e.getMessage());
+            }
         });
     }
 

@@ -1,8 +1,9 @@
 /*
  * Part of the eWorld API server stand-in (see ApiServer): the payment-service jobs (issue 6). A receipt (order type 1)
- * costs amount * the merchant's rate; paid ones make its balance. An agent earns amount * (their rate - its rate) on
- * the paid receipts of the merchants verified in its city. A settlement takes its amount from the balance
- * (final_amount) and pays out amount - (cost + base + extra_rate * amount); T+0 settles at once, T+1 the next day.
+ * costs amount * the merchant's rate when it was made; paid ones make its balance. An agent earns
+ * amount * (that rate - its own rate) on the paid receipts of the merchants verified in its city. A settlement
+ * takes its amount from the balance (final_amount) and pays out amount - (cost + base + extra_rate * amount);
+ * T+0 settles at once, T+1 the next day.
  */
 package apistub;
 
@@ -252,7 +253,7 @@ class Payments {
         JsonArray out = new JsonArray();
         for (JsonElement e : mServer.mOrders.of(mobile(user), "1")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("counter_fee", round(d(o, "amount") * rate(user)));
+            o.addProperty("counter_fee", round(d(o, "amount") * d(o, "rate")));
             if (o.get("status").getAsInt() == Orders.PAYED) out.add(o);
         }
         return out;
@@ -270,7 +271,7 @@ class Payments {
                 p.add("created_time", o.get("created_time"));
                 p.add("merchant", merchant.get("realname"));
                 p.addProperty("amount", money(d(o, "amount")));
-                p.addProperty("profit", Math.max(0, round(d(o, "amount") * (rate(merchant) - rate(agent)))));
+                p.addProperty("profit", Math.max(0, round(d(o, "amount") * (d(o, "rate") - rate(agent)))));
                 out.add(p);
             }
         }

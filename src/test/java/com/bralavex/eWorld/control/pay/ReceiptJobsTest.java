@@ -16,7 +16,7 @@ import com.bralavex.eWorld.utils.PreferHelper;
 
 import org.junit.Test;
 
-/** 收款（收银台 → 输入金额 → 收款码）、收款记录、未接入的“我的下线商户” */
+/** 收款（收银台 → 输入金额 → 收款码）、收款记录（升级合伙人前后）、未接入的“我的下线商户” */
 public class ReceiptJobsTest extends PayTestBase {
 
     @Test
@@ -74,6 +74,12 @@ public class ReceiptJobsTest extends PayTestBase {
         assertEquals(paid, cell(list(records), 0, R.id.tv_title));
         assertEquals("200.00", cell(list(records), 0, R.id.tv_amount));
         assertEquals(money(200 * user.getMerchantInfo().rate), cell(list(records), 0, R.id.tv_fee));
+
+        verify(user.getToken(), REALNAME);
+        call("agent/register", "token", user.getToken()); // 升级合伙人后费率变低，已收的款仍按原费率
+        ReceiptRecordActivity after = open(ReceiptRecordActivity.class, null);
+        await(() -> rows(list(after)) == 1);
+        assertEquals(money(200 * user.getMerchantInfo().rate), cell(list(after), 0, R.id.tv_fee));
 
         MerchantRecordActivity merchants = open(MerchantRecordActivity.class, null);
         await(() -> rows(list(merchants)) == 1);

@@ -17,6 +17,7 @@ import com.bralavex.eWorld.control.video.VideoCommentPopWin;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 import com.bralavex.eWorld.dataModel.OrderBean;
 import com.bralavex.eWorld.dataModel.VideoAlbumDetailBean;
+import com.bralavex.eWorld.utils.DateUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -151,6 +152,8 @@ public class MyOrderJobsTest extends AppTestBase {
         assertEquals("订单号：" + order.get("order_no").getAsString(), text(detail, R.id.tv_order_no));
         assertEquals("199.00", text(detail, R.id.tv_price));
         assertEquals("支付方式：支付宝", text(detail, R.id.tv_payment));
+        String payTime = serverOrder(order).getAsJsonObject("rs").get("pay_time").getAsString();
+        assertEquals("付款时间：" + DateUtil.timeStampToDate(payTime), text(detail, R.id.tv_pay_time));
 
         row.findViewById(R.id.tv_status).performClick();
         Intent fromStatus = started(orders);
