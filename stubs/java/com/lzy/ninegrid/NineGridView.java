@@ -2,7 +2,6 @@ package com.lzy.ninegrid;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -20,7 +19,6 @@ public class NineGridView extends ViewGroup {
 
     private static ImageLoader sImageLoader;
 
-    private NineGridViewAdapter mAdapter;
     private int mSpacing;
     private int mCellSize;
 
@@ -45,20 +43,12 @@ public class NineGridView extends ViewGroup {
     }
 
     public void setAdapter(NineGridViewAdapter adapter) {
-        mAdapter = adapter;
         removeAllViews();
-        final List<ImageInfo> imageInfo = adapter.getImageInfo();
+        List<ImageInfo> imageInfo = adapter.getImageInfo();
         int count = Math.min(imageInfo.size(), MAX_COUNT);
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final int index = i;
-            imageView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mAdapter.onImageItemClick(getContext(), NineGridView.this, index, imageInfo);
-                }
-            });
             if (sImageLoader != null) {
                 sImageLoader.onDisplayImage(getContext(), imageView, imageInfo.get(i).getThumbnailUrl());
             }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stand-in for ninegridview's NineGridViewAdapter (com.lzy.ninegrid, not served): the images of a
- * NineGridView and the hook called when a cell is tapped.
+ * NineGridView.
  */
 public class NineGridViewAdapter {
 
@@ -20,11 +20,5 @@ public class NineGridViewAdapter {
 
     public List<ImageInfo> getImageInfo() {
         return mImageInfo;
-    }
-
-    /**
-     * 点击第 index 张图片
-     */
-    protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
     }
 }

@@ -3,7 +3,6 @@ package com.lzy.ninegrid.preview;
 import android.content.Context;
 
 import com.lzy.ninegrid.ImageInfo;
-import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.NineGridViewAdapter;
 
 import java.util.List;
@@ -16,9 +15,5 @@ public class NineGridViewClickAdapter extends NineGridViewAdapter {
 
     public NineGridViewClickAdapter(Context context, List<ImageInfo> imageInfo) {
         super(context, imageInfo);
-    }
-
-    @Override
-    protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
     }
 }

@@ -25,9 +25,6 @@ public class RdpNetCommand extends RdpCommand implements IRdpNetworkCallBackList
     /** rs 中记录所在的键，为空时 rs 本身即为结果 */
     protected String mRecordKey;
 
-    /** 结果是否为数组 */
-    protected boolean mResultIsArray;
-
     /**
      * Constructor
      **/
@@ -65,9 +62,8 @@ public class RdpNetCommand extends RdpCommand implements IRdpNetworkCallBackList
         mRecordKey = recordKey;
     }
 
-    /** 结果是否为数组（解析按 typeOfResult 进行） */
+    /** 结果是否为数组（不必设置：解析按 typeOfResult 进行） */
     public void setResultIsArray(boolean resultIsArray) {
-        mResultIsArray = resultIsArray;
     }
 
     /**
@@ -79,7 +75,6 @@ public class RdpNetCommand extends RdpCommand implements IRdpNetworkCallBackList
 
     @Override
     public void onResult(Object requestTag, RdpResponseResult result) {
-        result.setUrl(mRequest.mURL);
         Object data = DataParseUtil.parseData(result.getData(), mRecordKey, mTypeOfResult);
         for (OnCommandSuccessedListener l : mListOnSuccessedListener) {
             l.onCommandSuccessed(requestTag, result, data);
@@ -88,7 +83,6 @@ public class RdpNetCommand extends RdpCommand implements IRdpNetworkCallBackList
 
     @Override
     public void onErrorResult(Object requestTag, RdpResponseResult result) {
-        result.setUrl(mRequest.mURL);
         for (OnCommandFailedListener l : mListOnFailedListener) {
             l.onCommandFailed(requestTag, result);
         }

@@ -115,7 +115,6 @@ public class RdpNetDataSet extends RdpDataSet implements IRdpNetworkCallBackList
 
     @Override
     public void onResult(Object requestTag, RdpResponseResult result) {
-        result.setUrl(mRequest.mURL);
         Object data = DataParseUtil.parseData(result.getData(), mRecordKey, mTypeOfResult);
         if (mRequestPage == 1)
             mDataList.clear();
@@ -133,7 +132,6 @@ public class RdpNetDataSet extends RdpDataSet implements IRdpNetworkCallBackList
 
     @Override
     public void onErrorResult(Object requestTag, RdpResponseResult result) {
-        result.setUrl(mRequest.mURL);
         for (OnCommandFailedListener l : mListOnFailedListener) {
             l.onCommandFailed(requestTag, result);
         }

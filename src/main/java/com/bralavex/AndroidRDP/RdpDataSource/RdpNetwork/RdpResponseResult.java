@@ -23,12 +23,6 @@ public class RdpResponseResult {
     /** 记录总数（totalSize） */
     private int mTotalCount;
 
-    /** 原始响应 */
-    private String mResponseResult;
-
-    /** 请求地址 */
-    private String mUrl;
-
     /**
      * 无网络时的结果
      **/
@@ -74,19 +68,11 @@ public class RdpResponseResult {
         mTotalCount = totalCount;
     }
 
-    public String getResponseResult() {
-        return mResponseResult;
-    }
-
+    /** 原始响应（框架的网络客户端设置，不保留） */
     public void setResponseResult(String responseResult) {
-        mResponseResult = responseResult;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
+    /** 请求地址（框架的网络客户端设置，不保留） */
     public void setUrl(String url) {
-        mUrl = url;
     }
 }

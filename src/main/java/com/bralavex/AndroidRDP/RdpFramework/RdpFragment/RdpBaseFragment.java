@@ -39,9 +39,6 @@ public class RdpBaseFragment extends Fragment implements View.OnClickListener,
     /** 标题栏左功能区 */
     protected LinearLayout mLeftFuncArea;
 
-    /** 标题栏右功能区 */
-    protected LinearLayout mRightFuncArea;
-
     /** 主体区域 */
     protected LinearLayout mMasterArea;
 
@@ -57,7 +54,6 @@ public class RdpBaseFragment extends Fragment implements View.OnClickListener,
         mTitleBar = mRootView.findViewById(R.id.rdp_title_bar);
         mTitleView = (TextView) mRootView.findViewById(R.id.rdp_title);
         mLeftFuncArea = (LinearLayout) mRootView.findViewById(R.id.rdp_title_left_area);
-        mRightFuncArea = (LinearLayout) mRootView.findViewById(R.id.rdp_title_right_area);
         mMasterArea = (LinearLayout) mRootView.findViewById(R.id.rdp_master_area);
 
         TextView back = (TextView) inflater.inflate(R.layout.rdp_title_func_text, mLeftFuncArea, false);
@@ -116,11 +112,6 @@ public class RdpBaseFragment extends Fragment implements View.OnClickListener,
             mActivity.finish();
     }
 
-    /** 打开界面 */
-    public void showActivity(Context from, Class<?> cls) {
-        mActivity.showActivity(from, cls);
-    }
-
     /** 打开界面，附带参数 */
     public void showActivity(Context from, Class<?> cls, Bundle extras) {
         mActivity.showActivity(from, cls, extras);
@@ -129,11 +120,6 @@ public class RdpBaseFragment extends Fragment implements View.OnClickListener,
     /** 提示 */
     public void showToastMsg(String msg) {
         Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    /** 显示加载框 */
-    public void showLoadingDialog(String msg) {
-        mActivity.showLoadingDialog(msg);
     }
 
     /** 关闭加载框 */

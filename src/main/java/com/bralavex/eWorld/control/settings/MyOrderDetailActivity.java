@@ -19,12 +19,11 @@ import com.bralavex.eWorld.utils.Utils;
 import java.lang.reflect.Type;
 
 /**
- * 订单详情：先显示列表传来的订单，再按订单ID取详情刷新
+ * 订单详情：按订单ID取详情显示
  */
 public class MyOrderDetailActivity extends RdpBaseActivity {
 
     // 传过来的参数
-    public static final String IPN_ORDER_BEAN = "OrderBean";
     public static final String IPN_ORDER_NO = "IPN_ORDER_NO";//订单ID
 
     @ViewInject(R.id.iv_pic)
@@ -55,11 +54,6 @@ public class MyOrderDetailActivity extends RdpBaseActivity {
         RdpAnnotationUtil.inject(this);
 
         mOrderId = getIntent().getIntExtra(IPN_ORDER_NO, 0);
-        mOrderBean = (OrderBean) getIntent().getSerializableExtra(IPN_ORDER_BEAN);
-        if (mOrderBean != null) {
-            refreshUI();
-        }
-
         getData();
     }
 

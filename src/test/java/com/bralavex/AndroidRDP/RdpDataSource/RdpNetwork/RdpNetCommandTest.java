@@ -115,7 +115,6 @@ public class RdpNetCommandTest {
         assertEquals(List.of("failed"), mEvents);
         assertEquals(5, mFailure.getCode());
         assertEquals("余额不足", mFailure.getMsg());
-        assertEquals("http://api.test/pay", mFailure.getUrl());
     }
 
     @Test
