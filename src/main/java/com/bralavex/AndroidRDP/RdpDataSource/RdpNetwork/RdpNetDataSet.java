@@ -34,6 +34,9 @@ public class RdpNetDataSet extends RdpDataSet implements IRdpNetworkCallBackList
     /** 正在请求的页 */
     private int mRequestPage;
 
+    /** 最近一次请求的标记：之前请求迟到的应答不再处理 */
+    private Object mRequestTag;
+
     /**
      * Constructor
      **/
@@ -110,11 +113,13 @@ public class RdpNetDataSet extends RdpDataSet implements IRdpNetworkCallBackList
     protected void request(int page) {
         mRequestPage = page;
         mRequest.mRequestParams.put("page", page);
-        RdpNetwork.addRequest(this, mRequest);
+        RdpNetwork.addRequest(mRequestTag = new Object(), mRequest);
     }
 
     @Override
     public void onResult(Object requestTag, RdpResponseResult result) {
+        if (requestTag != mRequestTag)
+            return;
         Object data = DataParseUtil.parseData(result.getData(), mRecordKey, mTypeOfResult);
         if (mRequestPage == 1)
             mDataList.clear();

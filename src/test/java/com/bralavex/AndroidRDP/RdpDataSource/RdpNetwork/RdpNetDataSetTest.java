@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetworkClient.RdpNetworkClient;
 import com.bralavex.AndroidRDP.TestHttpServer;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -86,5 +88,43 @@ public class RdpNetDataSetTest {
         assertSame(list, dataSet.getData());
         assertEquals(2, dataSet.getRecordCount());
         assertEquals("1", mServer.requests.get(2).params().get("page"));
+    }
+
+    /** a client that keeps each request until the test answers it */
+    static class HeldClient extends RdpNetworkClient {
+        final List<Object> tags = new ArrayList<>();
+        final List<String> pages = new ArrayList<>();
+        RdpRequest request;
+
+        @Override
+        protected void executeRequest(Object keyTag, RdpRequest rdpRequest) {
+            tags.add(keyTag);
+            pages.add(rdpRequest.mRequestParams.urlParams.get("page"));
+            request = rdpRequest;
+        }
+
+        void answer(int i, String rs) {
+            dealResultData(tags.get(i), request, envelope(1, "", rs, 3), null);
+        }
+    }
+
+    @Test
+    public void aNextPageAnsweredAfterARefreshIsDropped() {
+        HeldClient client = new HeldClient();
+        RdpNetwork.initialize(RuntimeEnvironment.getApplication(), client);
+        RdpNetDataSet dataSet = new RdpNetDataSet(RuntimeEnvironment.getApplication(), ArrayList.class);
+        dataSet.setRecordKey("results");
+        dataSet.setTypeOfResult(new TypeToken<ArrayList<Item>>() {}.getType());
+        dataSet.setExtendData(List.of(Map.of(), Map.of()));
+
+        dataSet.openNextPage();
+        dataSet.open();
+        client.answer(1, "{\"results\":[{\"name\":\"r1\"},{\"name\":\"r2\"}]}");
+        client.answer(0, "{\"results\":[{\"name\":\"r3\"}]}");
+        assertEquals(2, dataSet.getRecordCount());
+        assertEquals("r1", ((Item) dataSet.getRecord(0)).name);
+
+        dataSet.openNextPage();
+        assertEquals(List.of("2", "1", "2"), client.pages);
     }
 }
