@@ -131,11 +131,11 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
         return result;
     }
 
-    public class HttpException extends IOException {
+    public class HttpException extends RdpNetworkClient.HttpException {
         int mErrorCode;
 
         public HttpException(int errorCode, String messgae) {
-            super(messgae);
+            super(errorCode, messgae);
             mErrorCode = errorCode;
         }
     }

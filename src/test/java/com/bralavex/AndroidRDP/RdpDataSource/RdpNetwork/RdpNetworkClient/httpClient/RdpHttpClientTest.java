@@ -9,7 +9,9 @@ import android.app.Application;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetwork;
 import com.bralavex.AndroidRDP.TestHttpServer;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +31,7 @@ public class RdpHttpClientTest {
 
     private TestHttpServer mServer;
     private Object mData;
+    private RdpResponseResult mFailure;
 
     @Before
     public void setUp() throws Exception {
@@ -58,5 +62,27 @@ public class RdpHttpClientTest {
         TestHttpServer.Req req = mServer.requests.get(0);
         assertEquals("POST", req.method);
         assertEquals(Map.of("id", "0", "name", "中 国"), req.params());
+    }
+
+    @Test
+    public void aStatusOtherThan200FailsWithThatStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", e -> {
+            e.sendResponseHeaders(503, -1);
+            e.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        Application app = RuntimeEnvironment.getApplication();
+        RdpNetwork.initialize(app, new RdpHttpClient(app));
+
+        RdpNetCommand cmd = new RdpNetCommand(app, String.class);
+        cmd.registerOnCommandFailedListener((tag, result) -> mFailure = result);
+        cmd.setServerApiUrl("http://api.test/region");
+        cmd.execute();
+
+        await(() -> mFailure != null);
+        server.stop(0);
+        assertEquals(503, mFailure.getCode());
     }
 }
