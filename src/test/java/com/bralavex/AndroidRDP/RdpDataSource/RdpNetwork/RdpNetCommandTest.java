@@ -3,6 +3,7 @@ package com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork;
 import static com.bralavex.AndroidRDP.TestHttpServer.await;
 import static com.bralavex.AndroidRDP.TestHttpServer.envelope;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -104,6 +106,8 @@ public class RdpNetCommandTest {
         TestHttpServer.Req req = mServer.requests.get(0);
         assertEquals("POST", req.method);
         assertEquals("{token=t1, type=2, amount=1.5, empty=}", req.params().toString());
+        // the parameters stay out of the device log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("token=t1")));
     }
 
     @Test

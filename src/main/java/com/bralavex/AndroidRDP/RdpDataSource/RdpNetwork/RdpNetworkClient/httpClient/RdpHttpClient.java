@@ -105,7 +105,7 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
         HttpPost millionPoet = new HttpPost(url);
         millionPoet.setEntity(rdpRequest.mRequestParams.getEntity());
 
-        Log.e("bralavex", "url== " + url);
+        Log.e("bralavex", "url== " + rdpRequest.mURL);
         Log.e("bralavex--", rdpRequest.mURL);
 
         InputStream is = null;
@@ -113,7 +113,7 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
         millionPoet.getParams();
         HttpResponse httpResponse = null;
 
-        // Read the request body back for logging before sending it
+        // Read the request body back to log its length (not its parameters) before sending it
         is = (millionPoet.getEntity().getContent());
         StringBuffer sb=new StringBuffer();
         BufferedReader br=new BufferedReader(new InputStreamReader(is));
@@ -121,8 +121,9 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
         while( (data=br.readLine()) !=null ){
             sb.append(data);
         }
+        br.close();
 
-        Log.e("bralavex---", sb.toString());
+        Log.e("bralavex---", "body " + sb.length() + " chars");
         httpResponse = mHttpClient.getHttpClient().execute(millionPoet);
         if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             throw new HttpException(httpResponse.getStatusLine().getStatusCode(), httpResponse.getStatusLine().getReasonPhrase());

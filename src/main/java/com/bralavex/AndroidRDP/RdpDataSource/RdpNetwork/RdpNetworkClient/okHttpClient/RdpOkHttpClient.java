@@ -31,7 +31,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
         postFormBuilder.content(rdpRequest.getParamsString());
 
         Log.v(TAG, "RdpRequest.URL:" + rdpRequest.getServiceURL());
-        Log.v(TAG, "RdpRequest.Params:" + rdpRequest.getParamsString());
+        Log.v(TAG, "RdpRequest.Params:" + rdpRequest.mRequestParams.urlParams.keySet());
 
         postFormBuilder.build().execute(new StringCallback() {
                                             @Override
@@ -84,7 +84,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
         }
 
         Log.v(TAG, "RdpRequest.URL:" + url);
-        Log.v(TAG, "RdpRequest.Params:" + mRequestParams.getParamString());
+        Log.v(TAG, "RdpRequest.Params:" + mRequestParams.urlParams.keySet());
 
         postFormBuilder.build().execute(new StringCallback() {
                                             @Override

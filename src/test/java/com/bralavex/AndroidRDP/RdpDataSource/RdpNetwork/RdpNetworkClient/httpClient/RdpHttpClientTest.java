@@ -3,6 +3,7 @@ package com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetworkClient.httpCl
 import static com.bralavex.AndroidRDP.TestHttpServer.await;
 import static com.bralavex.AndroidRDP.TestHttpServer.envelope;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -62,6 +64,8 @@ public class RdpHttpClientTest {
         TestHttpServer.Req req = mServer.requests.get(0);
         assertEquals("POST", req.method);
         assertEquals(Map.of("id", "0", "name", "中 国"), req.params());
+        // the parameters stay out of the device log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("id=0")));
     }
 
     @Test
