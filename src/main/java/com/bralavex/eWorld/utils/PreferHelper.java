@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * 应用配置存储（登录账号/密码、登录状态、服务器环境开关）
+ * 应用配置存储（登录账号/密码的 MD5、登录状态、服务器环境开关）
  * 须在读取 config/Constant 之前由 EWorldApplication.onCreate 调用 init
  */
 public class PreferHelper {
@@ -46,12 +46,12 @@ public class PreferHelper {
     }
 
     /**
-     * 保存登录账号和密码（自动登录用）
+     * 保存登录账号和密码的 MD5（自动登录用；登录时发送给服务器的也是密码的 MD5），不存明文
      */
     public void saveLoginInfo(String account, String password) {
         mPreferences.edit()
                 .putString(KEY_LOGIN_PHONE, account)
-                .putString(KEY_LOGIN_PWD, password)
+                .putString(KEY_LOGIN_PWD, MD5.MD5Encode(password))
                 .commit();
     }
 }

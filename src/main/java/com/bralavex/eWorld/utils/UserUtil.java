@@ -139,7 +139,7 @@ public class UserUtil extends AppUtil {
     public static void saveLocalUserInfo(UserBean user) {
         share("user_id", user.getUserId());
         share("user_token", user.getToken());
-        share("PWD", user.getPwd());
+        share("PWD", user.getPwd() == null ? null : MD5.MD5Encode(user.getPwd())); // 只存密码的 MD5，不存明文
         share("user_nickname", user.getNickname());
         share("user_realname", user.getRealname());
         share("user_avatar", user.getAvatar());

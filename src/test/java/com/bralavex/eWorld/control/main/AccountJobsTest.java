@@ -12,6 +12,7 @@ import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.app.EWorldApplication;
 import com.bralavex.eWorld.dataModel.UserBean;
+import com.bralavex.eWorld.utils.MD5;
 import com.bralavex.eWorld.utils.PreferHelper;
 import com.hyphenate.chat.EMClient;
 
@@ -98,6 +99,8 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(user.getToken().isEmpty());
         assertEquals(MOBILE, EMClient.getInstance().getCurrentUser());
         assertEquals(MOBILE, PreferHelper.getInstance().getString("key_login_phone"));
+        // 保存的是密码的 MD5（登录时发送的也是它），不是明文
+        assertEquals(MD5.MD5Encode(PASSWORD), PreferHelper.getInstance().getString("key_login_pwd"));
 
         home.itemClick(1);
         Intent chat = started(home);
