@@ -218,6 +218,7 @@ public class UserUtil extends AppUtil {
 
             @Override
             public void onError(int code, String message) {
+                listener.onFail(code, message);
             }
 
             @Override
