@@ -8,7 +8,7 @@ import com.superrtc.sdk.RtcConnection;
  *
  */
 public class EMVideoCallHelper{
-    private EMVideoCallHelper(){
+    public EMVideoCallHelper(){
     }
     
     /**
