@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import com.bralavex.eWorld.app.EWorldApplication;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
@@ -145,8 +146,8 @@ public class AppUtil {
         boolean hasNavigationBar = false;
         boolean hasMenuKey = ViewConfiguration.get(getAppContext()).hasPermanentMenuKey();
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-        // 4.0 以上有虚拟导航条也有物理按键
-        if (Build.VERSION.SDK_INT >= 14) {
+        // 4.0 至 4.1 有虚拟导航条也有物理按键；4.2 以上按屏幕真实尺寸判断
+        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
             if (!hasMenuKey && !hasBackKey) {
                 hasNavigationBar = true;
             }
@@ -181,8 +182,8 @@ public class AppUtil {
 
     public static Properties getProperties(String name) {
         Properties prop = new Properties();
-        try {
-            prop.load(EWorldApplication.getInstance().getAssets().open(name));
+        try (InputStream is = EWorldApplication.getInstance().getAssets().open(name)) {
+            prop.load(is);
         } catch (IOException e) {
             e.printStackTrace();
         }
