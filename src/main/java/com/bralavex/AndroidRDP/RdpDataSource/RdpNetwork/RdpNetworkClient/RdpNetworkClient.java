@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public abstract class RdpNetworkClient {
     RdpRequest mRequest;
     IRdpNetworkCallBackListener mCallBackListener;
-    HashMap<Object, RdpRequest> mRequestMap = new HashMap<>();
+    protected HashMap<Object, RdpRequest> mRequestMap = new HashMap<>();
 
     public void addRequest(Object keyTag, RdpRequest rdpRequest) {
         if (mRequestMap.containsKey(keyTag)) {
@@ -35,6 +35,7 @@ public abstract class RdpNetworkClient {
     }
 
     protected void dealResultData(Object keyTag,RdpRequest rdpRequest, String response,Exception mException ) {
+        mRequestMap.remove(keyTag); // 请求已结束
         if(mException != null)
         {
             RdpResponseResult result = new RdpResponseResult();

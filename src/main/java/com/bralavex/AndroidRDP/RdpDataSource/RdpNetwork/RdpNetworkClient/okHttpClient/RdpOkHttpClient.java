@@ -36,6 +36,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
         postFormBuilder.build().execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e) {
+                                                mRequestMap.remove(keyTag);
                                                 RdpResponseResult result = new RdpResponseResult();
                                                 result.setCode(0);
                                                 result.setMsg(e.getMessage());
@@ -89,6 +90,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
         postFormBuilder.build().execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e) {
+                                                mRequestMap.remove(keyTag);
                                                 RdpResponseResult result = new RdpResponseResult();
                                                 result.setCode(0);
                                                 result.setMsg(e.getMessage());
@@ -118,6 +120,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
         getBuilder.tag(this).build().connTimeOut(20000).readTimeOut(20000).writeTimeOut(20000).execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e) {
+                                                mRequestMap.remove(keyTag);
                                                 RdpResponseResult result = new RdpResponseResult();
                                                 result.setCode(0);
                                                 result.setMsg(e.getMessage());
