@@ -152,7 +152,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
 
     @OnClick(R.id.tv_collect)
     void collectClick(View v) {
-        if (!this.isLogin()) {
+        if (!this.isLogin() || mVideoAlbumDetail == null) {
             return;
         }
 
@@ -190,7 +190,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
 
     @OnClick(R.id.tv_buy)
     void showConfirmOrderActivity(View v) {
-        if (!this.isLogin()) {
+        if (!this.isLogin() || mVideoAlbumDetail == null) {
             return;
         }
 
@@ -315,7 +315,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
 
     @OnClick(R.id.fltPlayerCover)
     public void playerCoverClick(View v) {
-        if (mVideoAlbumDetail.video_list == null) {
+        if (mVideoAlbumDetail == null || mVideoAlbumDetail.video_list == null) {
             return;
         }
 

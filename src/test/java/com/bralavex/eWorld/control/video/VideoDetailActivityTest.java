@@ -182,4 +182,19 @@ public class VideoDetailActivityTest extends CourseTestBase {
         playLesson(paid, 1);
         assertEquals(View.INVISIBLE, cover(paid));
     }
+
+    @Test
+    public void collectBuyAndCoverWaitForTheCourse() throws Exception {
+        signIn();
+        Bundle b = new Bundle();
+        b.putInt(VideoDetailActivity.IPN_VIDEO_ABLUM_ID, 99);
+        VideoDetailActivity detail = open(VideoDetailActivity.class, b);
+        awaitToast("课程不存在"); // 课程没取到：三处点了都不动
+        click(detail, R.id.tv_collect);
+        click(detail, R.id.tv_buy);
+        click(detail, R.id.fltPlayerCover);
+        assertEquals(View.VISIBLE, cover(detail));
+        assertTrue(detail.findViewById(R.id.tv_collect).isEnabled());
+        assertEquals(null, started(detail));
+    }
 }
