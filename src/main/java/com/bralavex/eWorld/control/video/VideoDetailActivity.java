@@ -150,6 +150,12 @@ public class VideoDetailActivity extends RdpBaseActivity {
         this.updateUI();
     }
 
+    @Override
+    public void onCommandFailed(Object reqKey, RdpResponseResult result) {
+        super.onCommandFailed(reqKey, result);
+        tv_collect.setEnabled(true);
+    }
+
     @OnClick(R.id.tv_collect)
     void collectClick(View v) {
         if (!this.isLogin() || mVideoAlbumDetail == null) {
