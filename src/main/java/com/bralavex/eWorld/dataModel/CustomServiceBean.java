@@ -16,7 +16,7 @@ public class CustomServiceBean extends BaseBean {
             return nickname;
         }else{
 
-            return username.substring(0, 3) + "****" + username.substring(7,username.length());
+            return username.substring(0, Math.min(3, username.length())) + "****" + username.substring(Math.min(7, username.length()));
         }
     }
 

@@ -116,4 +116,16 @@ public class ChatJobsTest extends AppTestBase {
         List<EMMessage> kept = EMClient.getInstance().chatManager().getConversation(XIAOYI).getAllMessages();
         assertEquals(text, ((EMTextMessageBody) kept.get(kept.size() - 1).getBody()).getMessage());
     }
+
+    @Test
+    public void aFoundUserWithAShortNameAndNoNicknameShows() throws Exception {
+        signUp("10086", PASSWORD);
+        signIn();
+        AddContactActivity add = open(AddContactActivity.class, null);
+        ListView found = add.findViewById(R.id.lstContact);
+        type(add, R.id.edit_note, "10086");
+        click(add, R.id.search);
+        await(() -> found.getCount() == 1);
+        assertEquals("100****", cell(found, 0, R.id.name));
+    }
 }
