@@ -39,8 +39,6 @@ public class PopupListWindow extends PopupWindow
     public PopupListWindow(Context context, int width, int height, OnItemOnClickListener onItemOnClickListener, int ImagePos)
     {
         this(context, R.layout.popup_list, width, height, onItemOnClickListener, ImagePos);
-
-        mPopupItemAdapter = new PopupItemAdapter(context, R.layout.popup_item);
     }
 
     public PopupListWindow(Context context, int layoutResID, int width, int height, OnItemOnClickListener onItemOnClickListener, int ImagePos)
@@ -65,6 +63,7 @@ public class PopupListWindow extends PopupWindow
         this.setWidth(width);
         this.setHeight(height);
         this.setContentView(LayoutInflater.from(mContext).inflate(layoutResID, null)); // 设置弹窗内容
+        mPopupItemAdapter = new PopupItemAdapter(context, R.layout.popup_item);
 
         initUI();
     }

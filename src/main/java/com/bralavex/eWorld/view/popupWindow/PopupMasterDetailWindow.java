@@ -44,9 +44,6 @@ public class PopupMasterDetailWindow extends PopupWindow
     public PopupMasterDetailWindow(Context context, int width, int height, OnItemOnClickListener onItemOnClickListener, int ImagePos)
     {
         this(context, R.layout.popup_master_detail, width, height, onItemOnClickListener, ImagePos);
-
-        mMasterAdapter = new PopupMasterAdapter(context, R.layout.popup_item);
-        mDetailAdapter = new PopupDetailAdapter(context, R.layout.popup_item);
     }
 
     public PopupMasterDetailWindow(Context context, int layoutResID, int width, int height, OnItemOnClickListener onItemOnClickListener, int ImagePos)
@@ -68,6 +65,8 @@ public class PopupMasterDetailWindow extends PopupWindow
         this.setWidth(width);
         this.setHeight(height);
         this.setContentView(LayoutInflater.from(mContext).inflate(layoutResID, null)); // 设置弹窗内容
+        mMasterAdapter = new PopupMasterAdapter(context, R.layout.popup_item);
+        mDetailAdapter = new PopupDetailAdapter(context, R.layout.popup_item);
 
         initUI();
     }

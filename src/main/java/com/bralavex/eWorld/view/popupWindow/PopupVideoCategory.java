@@ -47,6 +47,8 @@ public class PopupVideoCategory extends PopupWindow {
         View contentView = LayoutInflater.from(mContext).inflate(layoutResID,
                 null);
         this.setContentView(contentView);
+        mMasterAdapter = new PopupMasterAdapter(context, R.layout.popup_item);
+        mDetailAdapter = new PopupMasterAdapter(context, R.layout.popup_item);
         initUI();
     }
 
@@ -62,9 +64,6 @@ public class PopupVideoCategory extends PopupWindow {
                               int ImagePos) {
         this(context, R.layout.popup_master_detail, width, height, listener,
                 ImagePos);
-
-        mMasterAdapter = new PopupMasterAdapter(context, R.layout.popup_item);
-        mDetailAdapter = new PopupMasterAdapter(context, R.layout.popup_item);
     }
 
 

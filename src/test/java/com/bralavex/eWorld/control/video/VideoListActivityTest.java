@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -13,10 +15,17 @@ import android.widget.ListView;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.main.MainActivity;
 import com.bralavex.eWorld.dataModel.UserBean;
+import com.bralavex.eWorld.view.popupWindow.PopupDetailItem;
+import com.bralavex.eWorld.view.popupWindow.PopupItem;
+import com.bralavex.eWorld.view.popupWindow.PopupListWindow;
+import com.bralavex.eWorld.view.popupWindow.PopupMasterDetailWindow;
+import com.bralavex.eWorld.view.popupWindow.PopupVideoCategory;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** 课程列表（分类、价格、排序）与搜索 */
 public class VideoListActivityTest extends CourseTestBase {
@@ -120,5 +129,26 @@ public class VideoListActivityTest extends CourseTestBase {
         assertEquals("取消", text(search, R.id.tvCancel));
         click(search, R.id.tvCancel);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void popupsBuiltFromTheirLayoutShowTheirLists() {
+        VideoListActivity list = fromHome(2);
+        View at = list.findViewById(R.id.tv_filter_price);
+        int w = ViewGroup.LayoutParams.MATCH_PARENT, h = ViewGroup.LayoutParams.WRAP_CONTENT;
+        PopupListWindow prices = new PopupListWindow(list, R.layout.popup_list, w, h, null, 1);
+        prices.addAction(new PopupItem("收费", false));
+        prices.show(at);
+        assertEquals(asList("收费"), column((ListView) popup().findViewById(R.id.title_list), R.id.txtPopupItem));
+
+        PopupMasterDetailWindow areas = new PopupMasterDetailWindow(list, R.layout.popup_master_detail, w, h, null, 1);
+        areas.setMasterData(new ArrayList<PopupItem>(asList(new PopupItem("重庆", 2, false, false))));
+        areas.setDetailData(new ArrayList<PopupDetailItem>(asList(new PopupDetailItem(2, "渝中", false))));
+        areas.show(at);
+        ((ListView) popup().findViewById(R.id.lstMaster)).performItemClick(null, 0, 0);
+        assertEquals(asList("渝中"), column((ListView) popup().findViewById(R.id.lstDetail), R.id.txtPopupItem));
+
+        new PopupVideoCategory(list, R.layout.popup_master_detail, w, h, null, 1).show(at);
+        assertEquals(0, rows((ListView) popup().findViewById(R.id.lstMaster)));
     }
 }
