@@ -28,8 +28,8 @@ public class PreviewActivity extends RdpBaseActivity implements ZoomImageView.Zo
 
     public static void startActivity(Activity activity, List<String> piclist, int picnum, int requestCode) {
         Intent intent = new Intent(activity, PreviewActivity.class);
-        list = piclist;
-        num = picnum;
+        intent.putStringArrayListExtra("piclist", new ArrayList<String>(piclist));
+        intent.putExtra("picnum", picnum);
         activity.startActivityForResult(intent, requestCode);
 
     }
@@ -38,6 +38,8 @@ public class PreviewActivity extends RdpBaseActivity implements ZoomImageView.Zo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_preview);
+        list = getIntent().getStringArrayListExtra("piclist");
+        num = getIntent().getIntExtra("picnum", 0);
         mImageViews = new ZoomImageView[list.size()];
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         View v = findViewById(R.id.title);

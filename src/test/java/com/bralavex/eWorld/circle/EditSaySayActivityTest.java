@@ -56,6 +56,7 @@ public class EditSaySayActivityTest extends CircleTestBase {
 
         clickCell(say, 1);
         ShadowActivity.IntentForResult preview = shadowOf(say).getNextStartedActivityForResult();
+        PreviewActivity.list = null; // 进程被杀后由系统重建：静态字段已不在
         PreviewActivity shown = follow(preview.intent);
         ViewGroup bar = (ViewGroup) shown.title.container;
         assertEquals("2/2", ((TextView) bar.getChildAt(1)).getText().toString());
