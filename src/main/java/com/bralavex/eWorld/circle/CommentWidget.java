@@ -138,8 +138,8 @@ public class CommentWidget extends LinearLayout {
                 });
                 SpannableString spanableInfo = new SpannableString(reply);
                 spanableInfo.setSpan(new Clickable(), 0, username.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(new Clickable1(), username.length() + 2, reply.indexOf(":"), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(new Clickable2(), reply.indexOf(":"), reply.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo.setSpan(new Clickable1(), username.length() + 2, username.length() + 2 + replyname.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanableInfo.setSpan(new Clickable2(), username.length() + 2 + replyname.length(), reply.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.userPinglun.setText(spanableInfo);
                 holder.userPinglun.setMovementMethod(LinkMovementClickMethod.getInstance());
