@@ -10,7 +10,7 @@ public abstract class OnEditorActionDoneListener implements TextView.OnEditorAct
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if ((actionId == EditorInfo.IME_ACTION_DONE)
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            onActionDone();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) onActionDone();
             return true;
         }
         return false;
