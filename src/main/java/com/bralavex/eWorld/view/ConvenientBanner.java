@@ -37,8 +37,8 @@ public class ConvenientBanner extends RelativeLayout {
     private final Runnable mTurningTask = new Runnable() {
         @Override
         public void run() {
-            if (mTurning && mDatas.size() > 1) {
-                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mDatas.size());
+            if (mTurning) {
+                if (mDatas.size() > 1) mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mDatas.size());
                 postDelayed(mTurningTask, mTurningTime);
             }
         }
