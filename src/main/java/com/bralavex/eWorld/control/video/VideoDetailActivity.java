@@ -150,9 +150,15 @@ public class VideoDetailActivity extends RdpBaseActivity {
         this.updateUI();
     }
 
+    @Override
+    public void onCommandFailed(Object reqKey, RdpResponseResult result) {
+        super.onCommandFailed(reqKey, result);
+        tv_collect.setEnabled(true);
+    }
+
     @OnClick(R.id.tv_collect)
     void collectClick(View v) {
-        if (!this.isLogin()) {
+        if (!this.isLogin() || mVideoAlbumDetail == null) {
             return;
         }
 
@@ -190,7 +196,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
 
     @OnClick(R.id.tv_buy)
     void showConfirmOrderActivity(View v) {
-        if (!this.isLogin()) {
+        if (!this.isLogin() || mVideoAlbumDetail == null) {
             return;
         }
 
@@ -315,7 +321,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
 
     @OnClick(R.id.fltPlayerCover)
     public void playerCoverClick(View v) {
-        if (mVideoAlbumDetail.video_list == null) {
+        if (mVideoAlbumDetail == null || mVideoAlbumDetail.video_list == null) {
             return;
         }
 
