@@ -56,6 +56,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
             if(realPosition >= 0 && realPosition < mAdapter.getCount()) {
                 if (mLevel == 1) {
                     mProvienceInfo = provinceList.get(realPosition);
+                    mCityInfo = null;
                 } else if (mLevel == 2) {
                     mCityInfo = provinceList.get(realPosition);
                 } else if (mLevel == 3) {
@@ -100,8 +101,8 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
             choiceItem();
         }
         if (mLevel > 3 || provinceList == null || provinceList.size() == 0) {
-            String address = mProvienceInfo.name + " " + mCityInfo.name;
-            int areaId = mCityInfo.id;
+            String address = mProvienceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
+            int areaId = mCityInfo != null ? mCityInfo.id : mProvienceInfo.id;
             if (provinceList != null && provinceList.size() > 0) {
                 // 上次选择的区域
                 mAreaInfo = provinceList.get(realPosition);
@@ -112,7 +113,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
             Bundle bundle = new Bundle();
             bundle.putString(CHOICE_AREA_RESULT, address);
             bundle.putInt(CHOICE_PROV_RESULT_ID, mProvienceInfo.id);
-            bundle.putInt(CHOICE_CITY_RESULT_ID, mCityInfo.id);
+            bundle.putInt(CHOICE_CITY_RESULT_ID, mCityInfo != null ? mCityInfo.id : 0);
             bundle.putInt(CHOICE_AREA_RESULT_ID, areaId);
             Intent mIntent = getIntent();
             mIntent.putExtras(bundle);

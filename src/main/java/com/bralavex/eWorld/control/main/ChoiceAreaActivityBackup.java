@@ -60,6 +60,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
             if(realPosition >= 0 && realPosition < mAdapter.getCount()) {
                 if (mLevel == 1) {
                     mProvienceInfo = provinceList.get(realPosition);
+                    mCityInfo = null;
                 } else if (mLevel == 2) {
                     mCityInfo = provinceList.get(realPosition);
                 }
@@ -116,8 +117,8 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
         super.onCommandSuccessed(reqKey, result, data);
         provinceList =  (List<AreaInfo>)data;
         if (mLevel > 3 || provinceList == null || provinceList.size() == 0) {
-            String address = mProvienceInfo.name + " " + mCityInfo.name;
-            int areaId = mCityInfo.id;
+            String address = mProvienceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
+            int areaId = mCityInfo != null ? mCityInfo.id : mProvienceInfo.id;
             if (provinceList != null && provinceList.size() > 0) {
                 // 上次选择的区域
                 mAreaInfo = provinceList.get(realPosition);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.control.pay.PayTestBase;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 /** 选择区域：省 → 市 → 区，返回键回到上一级；CHOICE_LEVEL 为 2 时选到市为止 */
 public class ChoiceAreaActivityTest extends PayTestBase {
 
+    private static final String PROVINCES = "广东省,北京市,香港特别行政区";
+
     /** 等到列出这一级（parentId 的下级），返回各行显示的名称 */
     private static String names(ChoiceAreaActivity choice, int parentId) {
         await(() -> rows(list(choice)) > 0 && ((AreaInfo) item(choice, 0)).parent_id == parentId);
@@ -26,11 +29,11 @@ public class ChoiceAreaActivityTest extends PayTestBase {
     @Test
     public void provinceCityDistrictWithBackGoingUpALevel() {
         ChoiceAreaActivity choice = open(ChoiceAreaActivity.class, null);
-        assertEquals("广东省,北京市", names(choice, 0));
+        assertEquals(PROVINCES, names(choice, 0));
         clickRow(list(choice), 0);
         assertEquals("广州市,深圳市", names(choice, 1));
         choice.onBackPressed();
-        assertEquals("广东省,北京市", names(choice, 0));
+        assertEquals(PROVINCES, names(choice, 0));
         assertFalse(choice.isFinishing());
 
         clickRow(list(choice), 0);
@@ -58,5 +61,33 @@ public class ChoiceAreaActivityTest extends PayTestBase {
         names(choice, 0);
         choice.onBackPressed();
         assertTrue(choice.isFinishing());
+    }
+
+    /** 没有下级市的省（香港）：选到省为止，先前选过又退回的市不算 */
+    @Test
+    public void aProvinceWithoutCitiesIsChosenAlone() {
+        ChoiceAreaActivity choice = open(ChoiceAreaActivity.class, null);
+        names(choice, 0);
+        clickRow(list(choice), 0);
+        names(choice, 1);
+        clickRow(list(choice), 0);
+        names(choice, 101);
+        choice.onBackPressed();
+        names(choice, 1);
+        choice.onBackPressed();
+        names(choice, 0);
+        clickRow(list(choice), 2);
+        await(choice::isFinishing);
+        Intent result = shadowOf(choice).getResultIntent();
+        assertEquals("香港特别行政区", result.getStringExtra(ChoiceAreaActivity.CHOICE_AREA_RESULT));
+        assertEquals(3, result.getIntExtra(ChoiceAreaActivity.CHOICE_PROV_RESULT_ID, 0));
+        assertEquals(0, result.getIntExtra(ChoiceAreaActivity.CHOICE_CITY_RESULT_ID, -1));
+
+        ChoiceAreaActivityBackup backup = open(ChoiceAreaActivityBackup.class, null);
+        AbsListView list = backup.findViewById(R.id.eshop_select_lv);
+        await(() -> rows(list) == 3);
+        clickRow(list, 2);
+        await(backup::isFinishing);
+        assertEquals("香港特别行政区", shadowOf(backup).getResultIntent().getStringExtra(ChoiceAreaActivityBackup.CHOICE_AREA_RESULT));
     }
 }
