@@ -99,6 +99,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
         provinceList = (ArrayList<AreaInfo>) data;
         if (provinceList == null) {
             choiceItem();
+            return;
         }
         if (mLevel > 3 || provinceList == null || provinceList.size() == 0) {
             String address = mProvienceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
@@ -128,15 +129,15 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
         Bundle bundle = new Bundle();
         String address = "";
         if (mMaxLevel >= 1) {
-            address = mProvienceInfo.name;
+            address = mProvienceInfo != null ? mProvienceInfo.name : "";
             bundle.putInt(CHOICE_PROV_RESULT_ID, mProvienceInfo != null ? mProvienceInfo.id : 0);
         }
         if (mMaxLevel >= 2) {
-            address +=  " " + mCityInfo.name;
+            address +=  mCityInfo != null ? " " + mCityInfo.name : "";
             bundle.putInt(CHOICE_CITY_RESULT_ID, mCityInfo != null ? mCityInfo.id : 0);
         }
         if (mMaxLevel >= 3) {
-            address +=  " " + mAreaInfo.name;
+            address +=  mAreaInfo != null ? " " + mAreaInfo.name : "";
             bundle.putInt(CHOICE_AREA_RESULT_ID, mAreaInfo != null ? mAreaInfo.id : 0);
         }
         bundle.putString(CHOICE_AREA_RESULT, address);
