@@ -47,6 +47,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
 
         area_lv = (ListView) mMasterView.findViewById(R.id.eshop_select_lv);
         mAdapter = new RdpDataListAdapter<AreaInfo>(mApplication, R.layout.layout_area_info_item);
+        mAdapter.setListener(this);
         area_lv.setAdapter(mAdapter);
         area_lv.setOnItemClickListener(this);
         initDatas();
@@ -121,7 +122,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
             int areaId = mCityInfo != null ? mCityInfo.id : mProvienceInfo.id;
             if (provinceList != null && provinceList.size() > 0) {
                 // 上次选择的区域
-                mAreaInfo = provinceList.get(realPosition);
+                mAreaInfo = mAdapter.getItem(realPosition);
                 address +=  " " + mAreaInfo.name;
                 areaId = mAreaInfo.id;
             }
@@ -158,7 +159,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
     public void onBackPressed() {
         if (mLevel > 1) {
             mLevel--;
-            initDatas();
+            getdata();
         } else {
             super.onBackPressed();
         }

@@ -90,4 +90,29 @@ public class ChoiceAreaActivityTest extends PayTestBase {
         await(backup::isFinishing);
         assertEquals("香港特别行政区", shadowOf(backup).getResultIntent().getStringExtra(ChoiceAreaActivityBackup.CHOICE_AREA_RESULT));
     }
+
+    private static String shown(AbsListView list) {
+        return String.join(",", column(list, R.id.eshop_address_item_tv));
+    }
+
+    /** 旧的选择界面：列出名称，返回键回到上一级，交回所选的区 */
+    @Test
+    public void theBackupScreenGoesBackALevelAndReturnsTheChosenDistrict() {
+        ChoiceAreaActivityBackup backup = open(ChoiceAreaActivityBackup.class, null);
+        AbsListView list = backup.findViewById(R.id.eshop_select_lv);
+        await(() -> PROVINCES.equals(shown(list)));
+        clickRow(list, 0);
+        await(() -> "广州市,深圳市".equals(shown(list)));
+        backup.onBackPressed();
+        await(() -> PROVINCES.equals(shown(list)));
+        clickRow(list, 0);
+        await(() -> "广州市,深圳市".equals(shown(list)));
+        clickRow(list, 0);
+        await(() -> "天河区,越秀区".equals(shown(list)));
+        clickRow(list, 1);
+        await(backup::isFinishing);
+        Intent result = shadowOf(backup).getResultIntent();
+        assertEquals("广东省 广州市 越秀区", result.getStringExtra(ChoiceAreaActivityBackup.CHOICE_AREA_RESULT));
+        assertEquals(10102, result.getIntExtra(ChoiceAreaActivityBackup.CHOICE_AREA_RESULT_ID, 0));
+    }
 }
