@@ -62,7 +62,7 @@ public class WebViewActivity extends RdpBaseActivity {
     private XWebChromeClient xWebChromeClient;
     private ProgressBar         progressBar;
     private Context             context;
-    private LinearLayout        header_layout;
+    private View                header_layout;
     private List<Long>          downloadIds   = new ArrayList<Long>();
     //  for android below 5.0
     public ValueCallback<Uri> filePathCallback;
@@ -190,6 +190,7 @@ public class WebViewActivity extends RdpBaseActivity {
         webView.setDownloadListener(new XWebViewDownLoadListener());
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setMax(100);
+        header_layout = mTitleBar;
     }
 
     public boolean inCustomView() {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.bralavex.eWorld.AppTestBase;
@@ -73,6 +74,21 @@ public class WebViewActivityTest extends AppTestBase {
         click(own, R.id.tvQuery);
         assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
         assertNull(started(own));
+    }
+
+    /** 网页里的视频全屏：标题栏收起，退出全屏后恢复 */
+    @Test
+    public void aFullscreenVideoHidesTheTitleBarUntilItEnds() {
+        WebViewActivity web = page(null);
+        WebChromeClient chrome = shadowOf((WebView) web.findViewById(R.id.web_view)).getWebChromeClient();
+        boolean[] ended = {false};
+        chrome.onShowCustomView(new View(web), () -> ended[0] = true);
+        assertEquals(View.GONE, web.findViewById(R.id.rdp_title_bar).getVisibility());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.video_view).getVisibility());
+        chrome.onHideCustomView();
+        assertTrue(ended[0]);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.rdp_title_bar).getVisibility());
+        assertEquals(View.VISIBLE, web.findViewById(R.id.web_view).getVisibility());
     }
 
     private static WebViewActivity page(String account) {
