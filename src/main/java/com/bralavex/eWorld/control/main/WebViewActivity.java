@@ -178,7 +178,7 @@ public class WebViewActivity extends RdpBaseActivity {
 
         ws.setGeolocationEnabled(true);// 启用地理定位
 
-        ws.setGeolocationDatabasePath("/data/data/org.itri.html5webView/databases/");// 设置定位的数据库路径
+        ws.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());// 设置定位的数据库路径
 
         ws.setDomStorageEnabled(true);// 启用DOM存储
 
@@ -371,6 +371,8 @@ public class WebViewActivity extends RdpBaseActivity {
 
             if (newProgress == 100)
                 progressBar.setVisibility(View.GONE);
+            else
+                progressBar.setVisibility(View.VISIBLE);
             super.onProgressChanged(view, newProgress);
         }
 
@@ -408,10 +410,11 @@ public class WebViewActivity extends RdpBaseActivity {
     public class xWebViewClientent extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.indexOf("tel:") != -1) {
+            if (url.startsWith("tel:")) {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse(url));
                 startActivity(callIntent);
+                return true;
             }
 
             return false;
