@@ -82,7 +82,7 @@ public class AgentSettlementApplyActivity extends RdpBaseActivity {
      */
     private String calculateCounterFee(String settleAmount) {
         String counterFee = "0.00";
-        if (!Utils.isEmpty(settleAmount)) {
+        if (!Utils.isEmpty(settleAmount) && !".".equals(settleAmount) && mAgentSettlementRate != null) {
             double base = Utils.add(mAgentSettlementRate.getTotalCost(), Utils.mul(mAgentSettlementRate.extra_rate, Double.valueOf(settleAmount)));
             counterFee = Utils.formatDecimal(base+"");
         }
@@ -94,7 +94,7 @@ public class AgentSettlementApplyActivity extends RdpBaseActivity {
         String feeValue = tv_fee.getText().toString().trim();
         double minValue = mAgentSettlementRate.min_amount;
         double maxValue = mAgentSettlementRate.max_amount;
-        if (Utils.isEmpty(amountValue) || "0".equals(amountValue)) {
+        if (Utils.isEmpty(amountValue) || "0".equals(amountValue) || ".".equals(amountValue)) {
             showToastMsg("请输入结算金额");
         } else if (Double.valueOf(amountValue) > amount) {
             showToastMsg("结算金额不能超过账户余额");
@@ -113,7 +113,7 @@ public class AgentSettlementApplyActivity extends RdpBaseActivity {
 
     @OnClick(R.id.btn_complete)
     public void doSettlement(View view) {
-        if (check()) {
+        if (mAgentSettlementRate != null && check()) {
             showLoadingDialog("");
             Type typeResult = new TypeToken<AgentSettlementRateBean>() {
             }.getType();

@@ -96,7 +96,7 @@ public class MerchantSettlementApplyActivity extends RdpBaseActivity {
 
     private String calculateCounterFee(String settleAmount, int paytype) {
         String counterFee = "0.00";
-        if (!Utils.isEmpty(settleAmount)) {
+        if (!Utils.isEmpty(settleAmount) && !".".equals(settleAmount) && mMerchantSettlementRate != null) {
             if (paytype == 0) {
                 double base = Utils.add(mMerchantSettlementRate.t0.getTotalCost(), Utils.mul(mMerchantSettlementRate.t0.extra_rate, settleAmount).doubleValue());
                 counterFee = Utils.formatDecimal("" + base);
@@ -115,7 +115,7 @@ public class MerchantSettlementApplyActivity extends RdpBaseActivity {
         double minValue = Double.parseDouble(mMerchantSettlementRate.limit.min_amount);
         double maxValue = Double.parseDouble(mMerchantSettlementRate.limit.max_amount);
 
-        if (Utils.isEmpty(amountValue) || "0".equals(amountValue)) {
+        if (Utils.isEmpty(amountValue) || "0".equals(amountValue) || ".".equals(amountValue)) {
             showToastMsg("请输入结算金额");
         }
         else if (Double.valueOf(amountValue) > amount)
@@ -173,7 +173,7 @@ public class MerchantSettlementApplyActivity extends RdpBaseActivity {
 
     @OnClick(R.id.btn_commit)
     public void doSettlement(View view) {
-        if (check()) {
+        if (mMerchantSettlementRate != null && check()) {
             showLoadingDialog("");
             //请求网络服务器入口函数
             Type typeResult = new TypeToken<MerchantSettlementRateBean>() {}.getType();

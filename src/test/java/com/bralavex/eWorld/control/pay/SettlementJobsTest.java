@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.dataModel.UserBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,5 +116,35 @@ public class SettlementJobsTest extends PayTestBase {
         assertEquals("197.80", cell(list(records), 0, R.id.tv_amount));
         assertEquals("2.20", cell(list(records), 0, R.id.tv_fee));
         assertEquals(0, loadedRows(openFrom(AgentSettlementRecordActivity.class, settled)));
+    }
+
+    /** 只输入小数点时提示输入金额；没有网络、取不到费率时手续费为 0.00，提交不做什么 */
+    @Test
+    public void aLoneDecimalPointOrMissingRatesLeaveTheSettlementScreensOpen() throws Exception {
+        String token = signIn().getToken();
+        verify(token, REALNAME);
+        call("agent/register", "token", token);
+        mServer.setToday(5);
+        Bundle balance = new Bundle();
+        balance.putString(AgentSettlementApplyActivity.IPN_ACCOUNT, "1000.0");
+        AgentSettlementApplyActivity agent = open(AgentSettlementApplyActivity.class, balance);
+        await(() -> !text(agent, R.id.tv_apply_day).isEmpty());
+        type(agent, R.id.et_amount, ".");
+        click(agent, R.id.btn_complete);
+        assertEquals("请输入结算金额", ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AgentSettlementApplyActivity offline = open(AgentSettlementApplyActivity.class, balance);
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        type(offline, R.id.et_amount, "200");
+        assertEquals("0.00", text(offline, R.id.tv_fee));
+        click(offline, R.id.btn_complete);
+        MerchantSettlementApplyActivity merchant = open(MerchantSettlementApplyActivity.class, balance);
+        type(merchant, R.id.et_amount, "200");
+        merchant.findViewById(R.id.rb_type_t0).performClick();
+        assertEquals("0.00", text(merchant, R.id.tv_fee));
+        click(merchant, R.id.btn_commit);
+        assertFalse(offline.isFinishing() || merchant.isFinishing());
     }
 }
