@@ -58,7 +58,7 @@ public class ReceiptActivity extends RdpBaseActivity {
             @Override
             public void onChange() {
                 String tmp = et_amount.getText().toString();
-                if (Utils.isEmpty(tmp)) {
+                if (Utils.isEmpty(tmp) || ".".equals(tmp)) {
                     tmp = "0.00";
                 }
                 tv_fee.setText(Utils.formatDecimal(Utils.mul(tmp, Double.toString(rate))));
@@ -74,7 +74,7 @@ public class ReceiptActivity extends RdpBaseActivity {
         String amountValue = et_amount.getText().toString().trim();
         String counterFeeValue = tv_fee.getText().toString().trim();
 
-        if (Utils.isEmpty(amountValue)) {
+        if (Utils.isEmpty(amountValue) || ".".equals(amountValue)) {
             showToastMsg("请输入收款金额");
         }
         else if (Double.valueOf(amountValue) <= 0.00)

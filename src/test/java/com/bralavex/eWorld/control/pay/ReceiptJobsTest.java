@@ -64,6 +64,18 @@ public class ReceiptJobsTest extends PayTestBase {
         assertNull(started(receipt));
     }
 
+    /** 只输入小数点：手续费 0.00，提交时提示输入金额 */
+    @Test
+    public void aLoneDecimalPointAsksForTheAmount() throws Exception {
+        signIn();
+        ReceiptActivity receipt = open(ReceiptActivity.class, null);
+        type(receipt, R.id.et_amount, ".");
+        assertEquals("0.00", text(receipt, R.id.tv_fee));
+        click(receipt, R.id.btn_commit);
+        awaitToast("请输入收款金额");
+        assertFalse(receipt.isFinishing());
+    }
+
     @Test
     public void receiptRecordsListThePaidReceipts() throws Exception {
         UserBean user = signIn();
