@@ -92,12 +92,12 @@ public class MemberLevelAboutActivity extends RdpBaseActivity {
 
     @OnClick(R.id.btn_level_one)
     private void buyLevelOne(View view) {
-        showOrderConfirmActivity(3, mMemberLevelBean.name1, mMemberLevelBean.price1);
+        if (mMemberLevelBean != null) showOrderConfirmActivity(3, mMemberLevelBean.name1, mMemberLevelBean.price1);
     }
 
     @OnClick(R.id.btn_level_two)
     private void buyLevelTwo(View view) {
-        showOrderConfirmActivity(5, mMemberLevelBean.name2, mMemberLevelBean.price2);
+        if (mMemberLevelBean != null) showOrderConfirmActivity(5, mMemberLevelBean.name2, mMemberLevelBean.price2);
     }
 
     private void showOrderConfirmActivity(int orderType, String title, double price) {

@@ -2,11 +2,14 @@ package com.bralavex.eWorld.control.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.RadioGroup;
 
 import com.bralavex.eWorld.AppTestBase;
@@ -20,6 +23,7 @@ import com.bralavex.eWorld.control.video.VideoCollectActivity;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,5 +142,18 @@ public class MemberJobsTest extends AppTestBase {
         awaitToast("感谢您的反馈");
         assertTrue(feedback.isFinishing());
         assertEquals(Arrays.asList("希望增加夜间模式"), mServer.feedback(MOBILE));
+    }
+
+    /** 没有网络、等级未取到时，购买按钮不做什么 */
+    @Test
+    public void memberLevelsNotLoadedBuyNothing() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MemberLevelAboutActivity levels = open(MemberLevelAboutActivity.class, null);
+        awaitToast("网络不可用，请检查网络设置");
+        click(levels, R.id.btn_level_one);
+        click(levels, R.id.btn_level_two);
+        assertNull(started(levels));
+        assertFalse(levels.isFinishing());
     }
 }
