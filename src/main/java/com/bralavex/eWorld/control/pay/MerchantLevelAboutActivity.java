@@ -93,7 +93,7 @@ public class MerchantLevelAboutActivity extends RdpBaseActivity {
 
 	@OnClick(R.id.btn_complete)
 	public void showOrderconfirmActivity(View view) {
-		if (isLogin()) {
+		if (mMerchantLevelBean != null && isLogin()) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("IPN_ORDER_TYPE", 2);
 			bundle.putString("IPN_ORDER_TITLE", "升级成为VIP商户");

@@ -2,10 +2,13 @@ package com.bralavex.eWorld.control.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.bralavex.eWorld.R;
@@ -13,6 +16,7 @@ import com.bralavex.eWorld.control.main.LoginActivity;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** 商户等级（设置页进入）：VIP 商户介绍页与价格，购买转到确认订单（订单类型 2） */
 public class MerchantLevelAboutActivityTest extends PayTestBase {
@@ -41,6 +45,18 @@ public class MerchantLevelAboutActivityTest extends PayTestBase {
         MerchantLevelAboutActivity level = openLoaded();
         click(level, R.id.btn_complete);
         opened(level, LoginActivity.class);
+        assertFalse(level.isFinishing());
+    }
+
+    /** 没有网络、价格未取到时，购买按钮不做什么 */
+    @Test
+    public void buyingBeforeThePriceLoadedDoesNothing() throws Exception {
+        signIn();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MerchantLevelAboutActivity level = open(MerchantLevelAboutActivity.class, null);
+        click(level, R.id.btn_complete);
+        assertNull(started(level));
         assertFalse(level.isFinishing());
     }
 }
