@@ -36,7 +36,7 @@ public class CustomServiceActivity extends RdpNetListBaseActivity {
 
 
         ListView listView=((RdpListView)mDataSetView.getDatasetView()).getListView();
-        listView.setDivider(new ColorDrawable(0xd4d4d4));
+        listView.setDivider(new ColorDrawable(0xffd4d4d4));
         listView.setDividerHeight(2);
 
 

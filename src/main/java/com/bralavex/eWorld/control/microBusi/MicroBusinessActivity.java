@@ -72,7 +72,7 @@ public class MicroBusinessActivity extends RdpNetListBaseActivity implements Pop
         RdpAnnotationUtil.inject(this);
 
         ListView listView=((RdpListView)mDataSetView.getDatasetView()).getListView();
-        listView.setDivider(new ColorDrawable(0xd4d4d4));
+        listView.setDivider(new ColorDrawable(0xffd4d4d4));
         listView.setDividerHeight(2);
 
         mDataSetView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

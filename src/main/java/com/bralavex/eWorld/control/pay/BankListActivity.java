@@ -34,7 +34,7 @@ public class BankListActivity extends RdpNetListBaseActivity {
         RdpAnnotationUtil.inject(this);
         showLoadingDialog("");
         ListView listView = ((RdpListView) mDataSetView.getDatasetView()).getListView();
-        listView.setDivider(new ColorDrawable(0xd4d4d4));
+        listView.setDivider(new ColorDrawable(0xffd4d4d4));
         listView.setDividerHeight(2);
         mDataSetView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
