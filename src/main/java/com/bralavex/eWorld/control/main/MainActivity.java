@@ -60,7 +60,7 @@ public class MainActivity extends RdpBaseActivity {
     public ArrayList<Object> listData;
     public MainFucnAadpter adapter;
 
-    private static Toast mToast = null;
+    private Toast mToast = null;
     // “退出程序”是否确认
     private boolean isExit = false;
 
