@@ -7,7 +7,7 @@ import com.bralavex.AndroidRDP.RdpModel.BaseBean;
  */
 public class UserBalanceBean extends BaseBean {
 
-	public float agent_money;//代理收益，元，保留两位小数
+	public double agent_money;//代理收益，元，保留两位小数
 
-	public float merchant_money;//可结算金额，元，保留两位小数
+	public double merchant_money;//可结算金额，元，保留两位小数
 }

@@ -31,7 +31,7 @@ public class SettleAccountsActivity extends RdpNetListBaseActivity {
     @ViewInject(R.id.tv_balance)
     TextView tv_balance;
 
-    private float mMerchantMoney = 0;//可结算金额
+    private double mMerchantMoney = 0;//可结算金额
 
     @Override
     protected void initActivity() {
