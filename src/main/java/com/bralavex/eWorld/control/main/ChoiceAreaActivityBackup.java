@@ -47,6 +47,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
 
         area_lv = (ListView) mMasterView.findViewById(R.id.eshop_select_lv);
         mAdapter = new RdpDataListAdapter<AreaInfo>(mApplication, R.layout.layout_area_info_item);
+        mAdapter.setListener(this);
         area_lv.setAdapter(mAdapter);
         area_lv.setOnItemClickListener(this);
         initDatas();
@@ -60,6 +61,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
             if(realPosition >= 0 && realPosition < mAdapter.getCount()) {
                 if (mLevel == 1) {
                     mProvienceInfo = provinceList.get(realPosition);
+                    mCityInfo = null;
                 } else if (mLevel == 2) {
                     mCityInfo = provinceList.get(realPosition);
                 }
@@ -116,11 +118,11 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
         super.onCommandSuccessed(reqKey, result, data);
         provinceList =  (List<AreaInfo>)data;
         if (mLevel > 3 || provinceList == null || provinceList.size() == 0) {
-            String address = mProvienceInfo.name + " " + mCityInfo.name;
-            int areaId = mCityInfo.id;
+            String address = mProvienceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
+            int areaId = mCityInfo != null ? mCityInfo.id : mProvienceInfo.id;
             if (provinceList != null && provinceList.size() > 0) {
                 // 上次选择的区域
-                mAreaInfo = provinceList.get(realPosition);
+                mAreaInfo = mAdapter.getItem(realPosition);
                 address +=  " " + mAreaInfo.name;
                 areaId = mAreaInfo.id;
             }
@@ -157,7 +159,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
     public void onBackPressed() {
         if (mLevel > 1) {
             mLevel--;
-            initDatas();
+            getdata();
         } else {
             super.onBackPressed();
         }
