@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.bralavex.eWorld.R;
@@ -16,7 +14,6 @@ import com.bralavex.eWorld.control.main.LoginActivity;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** 商户等级（设置页进入）：VIP 商户介绍页与价格，购买转到确认订单（订单类型 2） */
 public class MerchantLevelAboutActivityTest extends PayTestBase {
@@ -52,8 +49,7 @@ public class MerchantLevelAboutActivityTest extends PayTestBase {
     @Test
     public void buyingBeforeThePriceLoadedDoesNothing() throws Exception {
         signIn();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MerchantLevelAboutActivity level = open(MerchantLevelAboutActivity.class, null);
         click(level, R.id.btn_complete);
         assertNull(started(level));

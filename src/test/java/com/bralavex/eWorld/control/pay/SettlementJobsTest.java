@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.dataModel.UserBean;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,8 +128,7 @@ public class SettlementJobsTest extends PayTestBase {
         click(agent, R.id.btn_complete);
         assertEquals("请输入结算金额", ShadowToast.getTextOfLatestToast());
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         AgentSettlementApplyActivity offline = open(AgentSettlementApplyActivity.class, balance);
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
         type(offline, R.id.et_amount, "200");

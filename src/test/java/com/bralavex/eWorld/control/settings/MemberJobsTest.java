@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.RadioGroup;
 
 import com.bralavex.eWorld.AppTestBase;
@@ -23,7 +21,6 @@ import com.bralavex.eWorld.control.video.VideoCollectActivity;
 import com.bralavex.eWorld.control.video.VideoConfirmOrderActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,8 +144,7 @@ public class MemberJobsTest extends AppTestBase {
     /** 没有网络、等级未取到时，购买按钮不做什么 */
     @Test
     public void memberLevelsNotLoadedBuyNothing() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MemberLevelAboutActivity levels = open(MemberLevelAboutActivity.class, null);
         awaitToast("网络不可用，请检查网络设置");
         click(levels, R.id.btn_level_one);

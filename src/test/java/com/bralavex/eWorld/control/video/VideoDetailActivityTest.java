@@ -3,6 +3,7 @@ package com.bralavex.eWorld.control.video;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -195,6 +196,6 @@ public class VideoDetailActivityTest extends CourseTestBase {
         click(detail, R.id.fltPlayerCover);
         assertEquals(View.VISIBLE, cover(detail));
         assertTrue(detail.findViewById(R.id.tv_collect).isEnabled());
-        assertEquals(null, started(detail));
+        assertNull(started(detail));
     }
 }
