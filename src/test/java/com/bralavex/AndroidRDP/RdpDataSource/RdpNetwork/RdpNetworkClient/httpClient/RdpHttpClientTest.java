@@ -9,8 +9,8 @@ import android.app.Application;
 
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetwork;
-import com.bralavex.AndroidRDP.TestHttpServer;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
+import com.bralavex.AndroidRDP.TestHttpServer;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
