@@ -1,5 +1,5 @@
 /*
- * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the business, assistant, link and drug-list jobs (issue 9).
+ * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the business, assistant, link and drug-list screens.
  * Businesses are filtered by the screen's trade, join-way, money-range, area and consumer values (0 = all, else the item id,
  * which is the item's 1-based place in its list, as the app sends it) and searched by keyword; each carries the name of
  * its money range. The drug catalogue answers the URLs the drug fragments name (drug/classify, drug/list).

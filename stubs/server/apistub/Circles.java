@@ -1,5 +1,5 @@
 /*
- * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the chat and friend-circle jobs (issue 8).
+ * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the chat and friend-circle screens.
  * Friends (mutual, kept per user) and the friend search over the server's users; the friend circle: posts of the user
  * and their friends, newest first, with images, likes and comments (replies name the comment they answer); covers per
  * user. Uploaded images are kept and named by URLs under IMAGE_HOST; their bytes are not served back.

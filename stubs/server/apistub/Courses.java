@@ -1,5 +1,5 @@
 /*
- * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the course (video) jobs (issue 7).
+ * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the course (video) screens.
  * Courses (albums with chapters and lessons), three-level categories and lecturers come from seed.json ("courses");
  * comments and each user's favourites are kept here. A course is bought when its owner has a paid order of type 4
  * for it (Orders: order/add, free at amount 0). Prices follow the user's member level (1 price1, 2 price2, else price3).

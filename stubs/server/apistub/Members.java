@@ -1,5 +1,5 @@
 /*
- * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the settings, member and order jobs (issue 5).
+ * Part of the eWorld API server stand-in (see ApiServer): the endpoints of the settings, member and order screens.
  * Member profile (center/info, center/info_modify) lives in the user's record kept by Accounts; member levels come
  * from seed.json "members"; feedback is kept per user. The order list and operations work on the course orders
  * (type 4) that the shared order/add made; each row is joined with its course as album/detail gives it.

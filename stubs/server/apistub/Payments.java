@@ -1,5 +1,5 @@
 /*
- * Part of the eWorld API server stand-in (see ApiServer): the payment-service jobs (issue 6). A receipt (order type 1)
+ * Part of the eWorld API server stand-in (see ApiServer): the payment-service screens. A receipt (order type 1)
  * costs amount * the merchant's rate when it was made; paid ones make its balance. An agent earns
  * amount * (that rate - its own rate) on the paid receipts of the merchants verified in its city. A settlement
  * takes its amount from the balance (final_amount) and pays out amount - (cost + base + extra_rate * amount);
