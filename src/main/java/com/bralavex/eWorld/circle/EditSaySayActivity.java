@@ -22,7 +22,7 @@ import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.AndroidRDP.RdpUtils.RdpAnnotationUtil;
 import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpInnerGridView;
 import com.bralavex.eWorld.R;
-import com.bralavex.eWorld.circle.adapter.EditSayAdater;
+import com.bralavex.eWorld.circle.adapter.EditSayAdapter;
 import com.bralavex.eWorld.config.UrlConstant;
 import com.bralavex.eWorld.dataModel.MemberBean;
 import com.bralavex.eWorld.utils.DateUtil;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class EditSaySayActivity extends RdpBaseActivity implements
         OnTitleEvent  {
-    private EditSayAdater adapter;
+    private EditSayAdapter adapter;
     @ViewInject(R.id.gv_images)
     RdpInnerGridView gvImages;//图片显示
     @ViewInject(R.id.send_pl)
@@ -58,7 +58,7 @@ public class EditSaySayActivity extends RdpBaseActivity implements
         setContentView(R.layout.activity_edit_say_say);
         RdpAnnotationUtil.inject(this);
         initialize();
-        adapter.setOnAddItemListener(new EditSayAdater.OnAddItemListener() {
+        adapter.setOnAddItemListener(new EditSayAdapter.OnAddItemListener() {
             @Override
             public void onAddClick(View v) {
                 selectPicFromLocal(pathList);
@@ -86,7 +86,7 @@ public class EditSaySayActivity extends RdpBaseActivity implements
         title.setLeftImage(R.drawable.back);
         title.setTitleText("发布");
         title.setRightText("完成");
-        adapter = new EditSayAdater(this);
+        adapter = new EditSayAdapter(this);
         gvImages.setAdapter(adapter);
         if (pathList != null) {
             adapter.setList(pathList);

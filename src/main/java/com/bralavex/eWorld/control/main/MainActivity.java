@@ -23,7 +23,7 @@ import com.bralavex.AndroidRDP.RdpViews.RdpCommViews.RdpInnerGridView;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.app.EWorldApplication;
 import com.bralavex.eWorld.config.UrlConstant;
-import com.bralavex.eWorld.control.main.adapter.MainFucnAadpter;
+import com.bralavex.eWorld.control.main.adapter.MainFuncAdapter;
 import com.bralavex.eWorld.control.microBusi.AssistantActivity;
 import com.bralavex.eWorld.control.microBusi.MicroBusinessActivity;
 import com.bralavex.eWorld.control.pay.PayHomeActivity;
@@ -58,7 +58,7 @@ public class MainActivity extends RdpBaseActivity {
     RdpInnerGridView grdMainFunc;
 
     public ArrayList<Object> listData;
-    public MainFucnAadpter adapter;
+    public MainFuncAdapter adapter;
 
     private Toast mToast = null;
     // “退出程序”是否确认
@@ -100,7 +100,7 @@ public class MainActivity extends RdpBaseActivity {
         listData.clear();
         MainFuncBean.fillData(listData, titles, "ic_home_");
         grdMainFunc.setNumColumns(3);
-        adapter = new MainFucnAadpter(this);
+        adapter = new MainFuncAdapter(this);
         grdMainFunc.setAdapter(adapter);
         adapter.setData(listData);
 

@@ -3,14 +3,14 @@ package com.bralavex.AndroidRDP.RdpDataSource.RdpDatabase;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpCommand;
 
 /**
- * Class: RdbDBCommand
+ * Class: RdpDBCommand
  **/
-public class RdbDBCommand extends RdpCommand {
+public class RdpDBCommand extends RdpCommand {
 
     /**
      * Constructor
      **/
-    public RdbDBCommand()
+    public RdpDBCommand()
     {
         super();
 

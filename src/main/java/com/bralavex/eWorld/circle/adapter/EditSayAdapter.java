@@ -13,17 +13,17 @@ import java.util.List;
 /**
  * @描述：编辑说说图片adapter
  */
-public class EditSayAdater extends BaseJlkfAdapter<String> {
+public class EditSayAdapter extends BaseJlkfAdapter<String> {
 
     //最多显示9张图
     private final int max=9;
     OnAddItemListener onAddItemListener;
 
-    public EditSayAdater(Context context) {
+    public EditSayAdapter(Context context) {
         super(context);
     }
 
-    public EditSayAdater(List<String> list, Context context) {
+    public EditSayAdapter(List<String> list, Context context) {
         super(list, context);
     }
 

@@ -9,11 +9,11 @@ import com.bralavex.eWorld.dataModel.MainFuncBean;
 
 import java.util.List;
 
-public class MainFucnAadpter extends RdpDataListAdapter<Object>{
+public class MainFuncAdapter extends RdpDataListAdapter<Object>{
 
     private List<MainFuncBean> mListData;
     private String imgResPre="ic_home_";
-    public MainFucnAadpter(Context context) {
+    public MainFuncAdapter(Context context) {
         super(context, R.layout.main_grid_item);
     }
 
