@@ -32,18 +32,18 @@ public class RdpNetwork {
     /**
      * initialize
      **/
-    public static void initialize(Context settings)
+    public static void initialize(Context context)
     {
-        mContext = settings;
+        mContext = context;
         mRdpNetworkClient = new RdpOkHttpClient();
     }
 
     /**
      * initialize
      **/
-    public static void initialize(Context settings, RdpNetworkClient networkClient)
+    public static void initialize(Context context, RdpNetworkClient networkClient)
     {
-        mContext = settings;
+        mContext = context;
         mRdpNetworkClient = networkClient;
     }
 
@@ -116,8 +116,7 @@ public class RdpNetwork {
     public static RdpNetworkClient getNetworkClient() {
         if (mRdpNetworkClient == null)
         {
-            Exception ex = new Exception("not init Network Request instance!");
-            System.err.println(ex.getMessage());
+            System.err.println("not init Network Request instance!");
             return null;
         }
 

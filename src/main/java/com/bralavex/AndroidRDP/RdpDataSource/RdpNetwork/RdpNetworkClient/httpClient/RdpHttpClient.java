@@ -84,8 +84,8 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
 
     @Override
     protected void executeRequest(Object keyTag, RdpRequest rdpRequest) {
-        HttpClientReqAsyncTask asynTask = new HttpClientReqAsyncTask(keyTag, rdpRequest);
-        asynTask.execute((Void) null);
+        HttpClientReqAsyncTask asyncTask = new HttpClientReqAsyncTask(keyTag, rdpRequest);
+        asyncTask.execute((Void) null);
     }
 
     private String getRequestParam(RdpRequest rdpRequest) {
@@ -102,19 +102,19 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
         boolean isConnectURL = RdpAppProperties.getBooleanProperty("ro.url.connect.param", false);
         if (isConnectURL)
             url += "?" + getRequestParam(rdpRequest);
-        HttpPost millionPoet = new HttpPost(url);
-        millionPoet.setEntity(rdpRequest.mRequestParams.getEntity());
+        HttpPost httpPost = new HttpPost(url);
+        httpPost.setEntity(rdpRequest.mRequestParams.getEntity());
 
         Log.e("bralavex", "url== " + rdpRequest.mURL);
         Log.e("bralavex--", rdpRequest.mURL);
 
         InputStream is = null;
 
-        millionPoet.getParams();
+        httpPost.getParams();
         HttpResponse httpResponse = null;
 
         // Read the request body back to log its length (not its parameters) before sending it
-        is = (millionPoet.getEntity().getContent());
+        is = (httpPost.getEntity().getContent());
         StringBuffer sb=new StringBuffer();
         BufferedReader br=new BufferedReader(new InputStreamReader(is));
         String data=null;
@@ -124,19 +124,18 @@ public class RdpHttpClient extends RdpNetworkClient implements Observer {
         br.close();
 
         Log.e("bralavex---", "body " + sb.length() + " chars");
-        httpResponse = mHttpClient.getHttpClient().execute(millionPoet);
+        httpResponse = mHttpClient.getHttpClient().execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             throw new HttpException(httpResponse.getStatusLine().getStatusCode(), httpResponse.getStatusLine().getReasonPhrase());
         }
-        Response result = new Response(httpResponse);
-        return result;
+        return new Response(httpResponse);
     }
 
     public class HttpException extends RdpNetworkClient.HttpException {
         int mErrorCode;
 
-        public HttpException(int errorCode, String messgae) {
-            super(errorCode, messgae);
+        public HttpException(int errorCode, String message) {
+            super(errorCode, message);
             mErrorCode = errorCode;
         }
     }

@@ -26,14 +26,14 @@ public class RdpOkHttpClient extends RdpNetworkClient {
 
     protected void executeRequest_old(final Object keyTag, final RdpRequest rdpRequest) {
 
-        PostStringBuilder postFormBuilder = (PostStringBuilder) OkHttpUtils.postString()
+        PostStringBuilder postStringBuilder = OkHttpUtils.postString()
                 .url(rdpRequest.getServiceURL());
-        postFormBuilder.content(rdpRequest.getParamsString());
+        postStringBuilder.content(rdpRequest.getParamsString());
 
         Log.v(TAG, "RdpRequest.URL:" + rdpRequest.getServiceURL());
         Log.v(TAG, "RdpRequest.Params:" + rdpRequest.mRequestParams.urlParams.keySet());
 
-        postFormBuilder.build().execute(new StringCallback() {
+        postStringBuilder.build().execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e) {
                                                 mRequestMap.remove(keyTag);
@@ -57,8 +57,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
 
     @Override
     protected void executeRequest(Object keyTag, RdpRequest rdpRequest) {
-        // method type 2 is POST
-        if(rdpRequest.mMethodType == 2)
+        if(rdpRequest.mMethodType == RdpRequest.METHOD_POST)
             executePostRequest(keyTag,rdpRequest);
         else
             executeGetRequest(keyTag,rdpRequest);
@@ -67,7 +66,7 @@ public class RdpOkHttpClient extends RdpNetworkClient {
     protected void executePostRequest(final Object keyTag, final RdpRequest rdpRequest)
     {
         String url = rdpRequest.mURL + rdpRequest.mExURL;
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(url);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
         RdpRequestParams mRequestParams = rdpRequest.mRequestParams;
 
         Set<Map.Entry<String,String>> entrySet = mRequestParams.urlParams.entrySet();
@@ -75,8 +74,8 @@ public class RdpOkHttpClient extends RdpNetworkClient {
             postFormBuilder.addParams(entry.getKey(),entry.getValue());
         }
 
-        Set<Map.Entry<String, RdpRequestParams.FileWrapper>> entrySet1 = mRequestParams.fileParams.entrySet();
-        for (Map.Entry<String, RdpRequestParams.FileWrapper> entry: entrySet1) {
+        Set<Map.Entry<String, RdpRequestParams.FileWrapper>> fileEntrySet = mRequestParams.fileParams.entrySet();
+        for (Map.Entry<String, RdpRequestParams.FileWrapper> entry: fileEntrySet) {
             String filename = entry.getValue().fileName;
             File file =new File(entry.getValue().filePath);
             System.out.println(file.length());
