@@ -8,7 +8,7 @@ public class UrlConstant {
         public static final String API_FORGET = Constant.HOST + "forget";       //忘记密码与设置交易密码
         public static final String API_GET_ASSISTANT_LIST = Constant.HOST + "assistant";    //获取助手列表
         public static final String API_CUSTOM_SERVICE = Constant.HOST + "custom_service";   //获取客服电话
-        public static final String API_GET_LASTEST_VERSION = Constant.HOST + "center/version";//获取最新版本
+        public static final String API_GET_LATEST_VERSION = Constant.HOST + "center/version";//获取最新版本
         public static final String API_MODIFY_PASSWORD = Constant.HOST + "center/change_password";//修改密码
         public static final String API_FEEDBACK_MSG = Constant.HOST + "center/message";     //反馈意见
         public static final String API_GET_USERINFO = Constant.HOST + "user/info";          //用户信息
@@ -24,7 +24,7 @@ public class UrlConstant {
     //个人中心-合伙人收益
         public static final String API_GET_AGENT_INFO = Constant.HOST + "center/agent";     //代理商首页信息
         public static final String API_AGENT_REGISTER = Constant.HOST + "agent/register";   //升级合伙人
-        public static final String API_GET_AGENT_UPRADE_INFO = Constant.HOST + "agent/info";    //用户升级代理商信息
+        public static final String API_GET_AGENT_UPGRADE_INFO = Constant.HOST + "agent/info";    //用户升级代理商信息
         public static final String API_GET_CASH_SETTINGS = Constant.HOST + "agent/cash_setting"; //提现列表及规则
         public static final String API_DO_AGENT_CASH = Constant.HOST + "agent/cash";            //提现到余额或银行卡
         public static final String API_GET_BALANCE = Constant.HOST + "user/balance";
@@ -86,11 +86,11 @@ public class UrlConstant {
         public static final String API_BIND_BANK_INFO = Constant.HOST + "user/bank/bind";      //绑定银行卡
         public static final String API_GET_AGENT_PROFIT_LIST = Constant.HOST + "agent/profit_log";  //获取收益记录列表
         public static final String API_GET_AGENT_CASH_LIST = Constant.HOST + "agent/cash_log";      //获取提现记录列表
-        public static final String API_GET_ABLUM_DETAIL = Constant.HOST + "album/detail";           //获取课程专辑详情
-        public static final String API_ABLUM_COLLECT = Constant.HOST + "album/collect";             //收藏课程
-        public static final String API_ABLUM_COMMENT_ADD = Constant.HOST + "album/comment/add";     //添加课程评论
+        public static final String API_GET_ALBUM_DETAIL = Constant.HOST + "album/detail";           //获取课程专辑详情
+        public static final String API_ALBUM_COLLECT = Constant.HOST + "album/collect";             //收藏课程
+        public static final String API_ALBUM_COMMENT_ADD = Constant.HOST + "album/comment/add";     //添加课程评论
         public static final String API_GET_LECTURER_INFO = Constant.HOST + "album/lecturer";        //获取讲师详情
-        public static final String API_GET_ABLUM_CATEGORY = Constant.HOST + "album/category";       //获取课程分类信息
+        public static final String API_GET_ALBUM_CATEGORY = Constant.HOST + "album/category";       //获取课程分类信息
 
 
     // 朋友圈服务

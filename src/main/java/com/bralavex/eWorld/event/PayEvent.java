@@ -3,11 +3,11 @@ package com.bralavex.eWorld.event;
 import java.io.Serializable;
 
 public class PayEvent implements Serializable{
-    public boolean isSuceess;
+    public boolean isSuccess;
     public String msg;
     
-    public PayEvent(boolean isSuceess, String msg){
-        this.isSuceess = isSuceess;
+    public PayEvent(boolean isSuccess, String msg){
+        this.isSuccess = isSuccess;
         this.msg = msg;
     }
 }

@@ -22,12 +22,12 @@ public class AppSPUtils {
         return getSharedPreferences(Constants.SP_APP);
     }
 
-    public static String getValueFromPrefrences(String key, String defValue) {
+    public static String getValueFromPreferences(String key, String defValue) {
         SharedPreferences sp = getAppSharedPreferences();
         return sp.getString(key, defValue);
     }
 
-    public static void setValueToPrefrences(String key, String value) {
+    public static void setValueToPreferences(String key, String value) {
         try {
             SharedPreferences preferences = getAppSharedPreferences();
             if (preferences != null) {

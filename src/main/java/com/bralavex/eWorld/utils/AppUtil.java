@@ -39,21 +39,21 @@ public class AppUtil {
     }
 
     public static String getAppPackageName() {
-        String VersionName = "";
+        String packageName = "";
         try {
-            VersionName = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).packageName;
+            packageName = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).packageName;
         } catch (Exception e1) {
         }
-        return VersionName;
+        return packageName;
     }
 
     public static String getAppVersionName() {
-        String VersionName = null;
+        String versionName = null;
         try {
-            VersionName = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+            versionName = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
         } catch (Exception e1) {
         }
-        return VersionName;
+        return versionName;
     }
 
     public static int getAppVersionCode() {
@@ -107,18 +107,18 @@ public class AppUtil {
         Class<?> c = null;
         Object obj = null;
         Field field = null;
-        int x = 0;
-        int sbar = 0;
+        int resourceId = 0;
+        int statusBarHeight = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = getAppContext().getResources().getDimensionPixelSize(x);
+            resourceId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = getAppContext().getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sbar;
+        return statusBarHeight;
     }
 
     /**
@@ -147,11 +147,11 @@ public class AppUtil {
         boolean hasMenuKey = ViewConfiguration.get(getAppContext()).hasPermanentMenuKey();
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         // 4.0 至 4.1 有虚拟导航条也有物理按键；4.2 以上按屏幕真实尺寸判断
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!hasMenuKey && !hasBackKey) {
                 hasNavigationBar = true;
             }
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             hasNavigationBar = hasSoftKeys();
         }
         return hasNavigationBar;
@@ -162,7 +162,7 @@ public class AppUtil {
      *
      * @return
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean hasSoftKeys() {
         // 获取当前屏幕的真实尺寸 ，如果有高度 则是虚拟导航键
         WindowManager windowManager = (WindowManager) getAppContext().getSystemService(Context.WINDOW_SERVICE);

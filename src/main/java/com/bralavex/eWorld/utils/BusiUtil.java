@@ -8,6 +8,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.eWorld.config.UrlConstant;
@@ -31,7 +32,7 @@ public class BusiUtil {
         netCommand.setServerApiUrl(UrlConstant.API_GET_USERINFO);
         netCommand.clearConditions();
         netCommand.setCondition("token", activity.getCurrUserKeyValue());
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 
@@ -46,7 +47,7 @@ public class BusiUtil {
         netCommand.clearConditions();
         netCommand.setCondition("mobile", mobile);
         netCommand.setCondition("type", type);
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 
@@ -59,16 +60,16 @@ public class BusiUtil {
         netCommand.setServerApiUrl(UrlConstant.API_GET_BANK_LIST);
         netCommand.clearConditions();
         netCommand.setCondition("token", activity.getCurrUserKeyValue());
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 
-    public static void showCommentPopWin(final RdpBaseActivity activity, View anchorView, final int videoAblumID) {
+    public static void showCommentPopWin(final RdpBaseActivity activity, View anchorView, final int videoAlbumID) {
         final VideoCommentPopWin popWin = new VideoCommentPopWin(activity);
         popWin.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doAddCommentCommit(activity, videoAblumID, (int) popWin.mRatingBar.getRating(), popWin.edtComment
+                doAddCommentCommit(activity, videoAlbumID, (int) popWin.mRatingBar.getRating(), popWin.edtComment
                         .getText()
                         .toString());
                 popWin.dismiss();
@@ -77,7 +78,7 @@ public class BusiUtil {
         popWin.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 
-    private static void doAddCommentCommit(final RdpBaseActivity activity, int videoAblumID, int score, String comment) {
+    private static void doAddCommentCommit(final RdpBaseActivity activity, int videoAlbumID, int score, String comment) {
         Type typeResult = new TypeToken<String>() {
         }.getType();
         RdpNetCommand netCommand = new RdpNetCommand(activity, typeResult);
@@ -88,10 +89,10 @@ public class BusiUtil {
             }
         });
         netCommand.registerOnCommandFailedListener(activity);
-        netCommand.setServerApiUrl(UrlConstant.API_ABLUM_COMMENT_ADD);
+        netCommand.setServerApiUrl(UrlConstant.API_ALBUM_COMMENT_ADD);
         netCommand.clearConditions();
         netCommand.setCondition("token", activity.getCurrUserKeyValue());
-        netCommand.setCondition("id", videoAblumID);
+        netCommand.setCondition("id", videoAlbumID);
         netCommand.setCondition("score", score);
         netCommand.setCondition("content", comment);
         netCommand.execute();
@@ -99,13 +100,13 @@ public class BusiUtil {
     
     /**
      * 删除订单
-     * @param orderType：1删除订单 2申请退款 3取消退款申请  
+     * @param operType：1删除订单 2申请退款 3取消退款申请  
      * */
-    public static void doOperOrder(final RdpBaseActivity activity, final OrderBean bean, final int orderType ,final IOrderOperCallback listener) {
+    public static void doOperOrder(final RdpBaseActivity activity, final OrderBean bean, final int operType ,final IOrderOperCallback listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        if(orderType == 1){
+        if(operType == 1){
             builder.setMessage("确认删除订单吗?");
-        }else if(orderType == 2){
+        }else if(operType == 2){
             builder.setMessage("确认申请退款吗?");
         }else{
             builder.setMessage("确认取消退款申请吗?");
@@ -115,7 +116,7 @@ public class BusiUtil {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                executeDeleteOrder(activity, bean, orderType, listener);
+                executeOperOrder(activity, bean, operType, listener);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -127,20 +128,20 @@ public class BusiUtil {
         builder.create().show();
     }
 
-    private static void executeDeleteOrder(final RdpBaseActivity activity, final OrderBean bean, final int orderType,final IOrderOperCallback listener) {
+    private static void executeOperOrder(final RdpBaseActivity activity, final OrderBean bean, final int operType,final IOrderOperCallback listener) {
         Type typeResult = new TypeToken<String>() {
         }.getType();
         RdpNetCommand netCommand = new RdpNetCommand(activity, typeResult);
         netCommand.registerOnCommandSuccessedListener(new RdpCommand.OnCommandSuccessedListener() {
             @Override
             public void onCommandSuccessed(Object reqKey, RdpResponseResult result, Object data) {
-                listener.onOperExcuteSuccess(bean, orderType);
+                listener.onOperExecuteSuccess(bean, operType);
             }
         });
         netCommand.registerOnCommandFailedListener(activity);
-        if (orderType == 1){
+        if (operType == 1){
             netCommand.setServerApiUrl(UrlConstant.API_DELETE_ORDER);
-        }else if(orderType == 2){
+        }else if(operType == 2){
             netCommand.setServerApiUrl(UrlConstant.API_REFUND_ORDER);
         }else{
             netCommand.setServerApiUrl(UrlConstant.API_CANCEL_REFUND);
@@ -175,6 +176,6 @@ public class BusiUtil {
     }
     
     public interface IOrderOperCallback {
-        public void onOperExcuteSuccess(OrderBean bean, int operType);
+        public void onOperExecuteSuccess(OrderBean bean, int operType);
     }
 }

@@ -25,8 +25,7 @@ public class DateUtil {
      */
     public static String timeStampToDate(String timestampString, String formats) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat(formats).format(new Date(timestamp));
     }
 
     public static int dayOfTimestamp(long timestamp) {

@@ -48,17 +48,17 @@ public class LoginHelper {
 	 *            Activity
 	 * @param account
 	 *            String
-	 * @param md5Pwd
+	 * @param password
 	 *            String
 	 */
 	public void executeLoginRequest(final RdpBaseActivity activity, final
-			String account, final String md5Pwd, int type) {
+			String account, final String password, int type) {
 		if(type == 0) {
 			activity.showLoadingDialog("");
 		}
 		this.type = type;
 		this.mAccount = account;
-		this.mPassword = md5Pwd;
+		this.mPassword = password;
 		Type typeOfResult = new TypeToken<UserBean>() {
 		}.getType();
 
@@ -77,7 +77,7 @@ public class LoginHelper {
 
 						PreferHelper.getInstance().setBoolean("had_login", true);
 
-						loginToHuanXin(mAccount, mPassword, isLoginSuccess,
+						loginToHuanXin(mAccount, mPassword, onLoginSuccessListener,
 								mUser);
 					}
 				});
@@ -89,8 +89,8 @@ public class LoginHelper {
 					public void onCommandFailed(Object reqKey,
 												RdpResponseResult result) {
 						EventBus.getDefault().post(new LoginEvent(false, result.getMsg()));
-						if(isLoginSuccess != null)
-							isLoginSuccess.getUnLoginUserInfoUpdateUi();
+						if(onLoginSuccessListener != null)
+							onLoginSuccessListener.getUnLoginUserInfoUpdateUi();
 					}
 				});
 
@@ -100,7 +100,7 @@ public class LoginHelper {
 
 		netCommand.setCondition("username", account);
 		netCommand.setCondition("password",
-				MD5.MD5Encode(md5Pwd));
+				MD5.MD5Encode(password));
 		netCommand.execute();
 
 	}
@@ -113,13 +113,13 @@ public class LoginHelper {
 		return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd);
 	}
 
-	OnLoginSuccessListener isLoginSuccess;
+	OnLoginSuccessListener onLoginSuccessListener;
 	public interface OnLoginSuccessListener {
 		void getLoginUserInfoUpdateUi();
 		void getUnLoginUserInfoUpdateUi();
 	}
-	public void setOnLoginSuccess(OnLoginSuccessListener isLoginSuccess) {
-		this.isLoginSuccess = isLoginSuccess;
+	public void setOnLoginSuccess(OnLoginSuccessListener onLoginSuccessListener) {
+		this.onLoginSuccessListener = onLoginSuccessListener;
 	}
 
 
@@ -127,7 +127,7 @@ public class LoginHelper {
 	/**
 	 * 登陆环信
 	 */
-	public static void loginToHuanXin(final String mAccount, final String mPassword, final OnLoginSuccessListener isLoginSuccess, final UserBean mUser) {
+	public static void loginToHuanXin(final String mAccount, final String mPassword, final OnLoginSuccessListener onLoginSuccessListener, final UserBean mUser) {
 		DemoDBManager.getInstance().closeDB();
 		DemoHelper.getInstance().setCurrentUserName(mAccount);  // 设置用户名
 
@@ -139,8 +139,8 @@ public class LoginHelper {
 						EMClient.getInstance().chatManager().loadAllConversations();
 
 						DemoHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo();
-						AppSPUtils.setValueToPrefrences("name", mUser.nickname);
-						AppSPUtils.setValueToPrefrences("logoUrl", mUser.head);
+						AppSPUtils.setValueToPreferences("name", mUser.nickname);
+						AppSPUtils.setValueToPreferences("logoUrl", mUser.head);
 						DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(mUser.head);
 						DemoHelper.getInstance().setCurrentUserName(mAccount);
 						PreferHelper.getInstance().saveLoginInfo(mAccount,
@@ -149,8 +149,8 @@ public class LoginHelper {
 
 						// 将 LoginEvent 发送给订阅者
 						EventBus.getDefault().post(loginEvent);
-						if(isLoginSuccess != null) {
-							isLoginSuccess.getLoginUserInfoUpdateUi();
+						if(onLoginSuccessListener != null) {
+							onLoginSuccessListener.getLoginUserInfoUpdateUi();
 						}
 
 					}
@@ -163,15 +163,15 @@ public class LoginHelper {
 					@Override
 					public void onError(final int code, final String message) {
 						if(code == 200) {
-							RefreshData(mAccount, mPassword, isLoginSuccess, mUser);  // 刷新数据
+							RefreshData(mAccount, mPassword, onLoginSuccessListener, mUser);  // 刷新数据
 						} else {
 							final String msg = code + EWorldApplication.getInstance().getApplicationContext().getString(R.string.Login_failed) + message;
 							LoginEvent loginEvent = new LoginEvent(false, msg);  // 登录失败
 							// 将 LoginEvent 发送给订阅者
 							EventBus.getDefault().post(loginEvent);
 
-							if(isLoginSuccess != null) {
-								isLoginSuccess.getUnLoginUserInfoUpdateUi();
+							if(onLoginSuccessListener != null) {
+								onLoginSuccessListener.getUnLoginUserInfoUpdateUi();
 							}
 						}
 					}
@@ -184,14 +184,14 @@ public class LoginHelper {
 	 *
 	 * @param mAccount
 	 * @param mPassword
-	 * @param isLoginSuccess
+	 * @param onLoginSuccessListener
 	 * @param mUser
 	 */
-	public static void RefreshData(String mAccount, String mPassword, OnLoginSuccessListener isLoginSuccess, UserBean mUser) {
+	public static void RefreshData(String mAccount, String mPassword, OnLoginSuccessListener onLoginSuccessListener, UserBean mUser) {
 
 		DemoHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo();
-		AppSPUtils.setValueToPrefrences("name", mUser.nickname);
-		AppSPUtils.setValueToPrefrences("logoUrl", mUser.head);
+		AppSPUtils.setValueToPreferences("name", mUser.nickname);
+		AppSPUtils.setValueToPreferences("logoUrl", mUser.head);
 		DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(mUser.nickname);
 		DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(mUser.head);
 		DemoHelper.getInstance().setCurrentUserName(mAccount);
@@ -200,8 +200,8 @@ public class LoginHelper {
 		LoginEvent loginEvent = new LoginEvent(true, "登录成功");  // 登录成功
 		// 将 LoginEvent 发送给订阅者
 		EventBus.getDefault().post(loginEvent);
-		if(isLoginSuccess != null) {
-			isLoginSuccess.getLoginUserInfoUpdateUi();
+		if(onLoginSuccessListener != null) {
+			onLoginSuccessListener.getLoginUserInfoUpdateUi();
 		}
 	}
 

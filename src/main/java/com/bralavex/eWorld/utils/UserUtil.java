@@ -239,22 +239,22 @@ public class UserUtil extends AppUtil {
         String serviceTitle = "";
         switch (serviceType){
 
-            case 1:
+            case Constants.TYPE_BENEFIT_PEOPLE:
                 serviceTitle = "便民服务";
                 break;
-            case 2:
+            case Constants.TYPE_PREFERENTIAL_MALL:
                 serviceTitle = "汇购商城";
                 break;
-            case 3:
+            case Constants.TYPE_TOUR_PACKAGES:
                 serviceTitle = "商旅套餐";
                 break;
-            case 4:
+            case Constants.TYPE_MICRO_DISTRIBUTION:
                 serviceTitle = "微友分销";
                 break;
-            case 5:
+            case Constants.TYPE_ASSISTANT_QUESTIONS:
                 serviceTitle = "微商助手";
                 break;
-            case 6:
+            case Constants.TYPE_ASSISTANT_DATA:
                 serviceTitle = "相关资料";
                 break;
         }
@@ -265,23 +265,23 @@ public class UserUtil extends AppUtil {
     /**
      * 获取 支付 方式
      *
-     * @param serviceType 支付方式种类
+     * @param payType 支付方式种类
      * @return 支付方式名称
      */
-    public static String getPaymentWay(int serviceType) {
-        String serviceTitle = "";
-        switch (serviceType){
+    public static String getPaymentWay(int payType) {
+        String payName = "";
+        switch (payType){
             case 1:
-                serviceTitle = "支付宝";
+                payName = "支付宝";
                 break;
             case 2:
-                serviceTitle = "微信支付";
+                payName = "微信支付";
                 break;
             case 3:
-                serviceTitle = "网上有名";
+                payName = "网上有名";
                 break;
         }
-        return  serviceTitle;
+        return  payName;
     }
 
     // region <回调接口>

@@ -97,7 +97,7 @@ public class LoginActivity extends RdpBaseActivity {
 
     public void onEventMainThread(LoginEvent event) {
         dismissLoadingDialog();
-        if (event.isSuceess) {
+        if (event.isSuccess) {
             if (mGotoActivityclass != null) {
                 startActivity(mGotoActivityclass, true);
             } else {

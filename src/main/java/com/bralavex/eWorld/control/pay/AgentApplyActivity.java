@@ -60,7 +60,7 @@ public class AgentApplyActivity extends RdpBaseActivity {
         RdpNetCommand netCommand = new RdpNetCommand(this, typeResult);
         netCommand.registerOnCommandSuccessedListener(this);
         netCommand.registerOnCommandFailedListener(this);
-        netCommand.setServerApiUrl(UrlConstant.API_GET_AGENT_UPRADE_INFO);
+        netCommand.setServerApiUrl(UrlConstant.API_GET_AGENT_UPGRADE_INFO);
         netCommand.clearConditions();
         netCommand.setCondition("token", getCurrUserKeyValue());
         netCommand.execute();

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.AndroidRDP.RdpUtils.RdpAnnotationUtil;
@@ -77,7 +78,7 @@ public class MemberLevelAboutActivity extends RdpBaseActivity {
         netCommand.registerOnCommandFailedListener(this);
         netCommand.setServerApiUrl(UrlConstant.API_GET_USER_LEVEL);
         netCommand.clearConditions();
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 

@@ -138,7 +138,7 @@ public class SettingActivity extends RdpBaseActivity {
 
     @OnClick(R.id.tv_check_version)
     private void checkVersion(View view){
-        RdpVersionManager versionManager = new RdpVersionManager(this, UrlConstant.API_GET_LASTEST_VERSION);
+        RdpVersionManager versionManager = new RdpVersionManager(this, UrlConstant.API_GET_LATEST_VERSION);
         versionManager.checkVersion(false);
     }
 

@@ -110,7 +110,7 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
             public void onClick(View v) {
                 BusiUtil.doOperOrder(mActivity, bean,1, new BusiUtil.IOrderOperCallback() {
                     @Override
-                    public void onOperExcuteSuccess(OrderBean orderBean, int operType) {
+                    public void onOperExecuteSuccess(OrderBean orderBean, int operType) {
 
                         showToastMsg("订单已删除");
                         mDataSet.remove(orderBean);
@@ -147,7 +147,7 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
                     case 30: //待退款
                         BusiUtil.doOperOrder(mActivity, bean,3, new BusiUtil.IOrderOperCallback() {
                             @Override
-                            public void onOperExcuteSuccess(OrderBean orderBean, int operType) {
+                            public void onOperExecuteSuccess(OrderBean orderBean, int operType) {
                                 showToastMsg("退款申请已取消");
                                 orderBean.status = 1;
                                 mAdapter.notifyDataSetChanged();
