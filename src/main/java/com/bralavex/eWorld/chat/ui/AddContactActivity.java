@@ -19,6 +19,7 @@ import com.bralavex.AndroidRDP.RdpAdapter.RdpAdapter;
 import com.bralavex.AndroidRDP.RdpAdapter.RdpDataListAdapter;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.AndroidRDP.RdpMultimedia.Image.RdpImageLoader;
@@ -105,7 +106,7 @@ public class AddContactActivity extends RdpBaseActivity {
         netCommand.setCondition("keyword", keyword);
         netCommand.setRecordKey("results");
         netCommand.setResultIsArray(true);
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 

@@ -11,6 +11,7 @@ import com.bralavex.AndroidRDP.RdpAdapter.RdpAdapter;
 import com.bralavex.AndroidRDP.RdpAdapter.RdpDataListAdapter;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetDataSet;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.AndroidRDP.RdpUtils.RdpAnnotationUtil;
@@ -101,7 +102,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
         netCommand.setServerApiUrl(UrlConstant.API_SEARCH_REGION);
         netCommand.clearConditions();
         netCommand.setCondition("token", getCurrUserKeyValue());
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
 
         int parent_id = 0;
         if (mLevel == 2) {

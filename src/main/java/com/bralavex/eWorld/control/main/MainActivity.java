@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.AndroidRDP.RdpMultimedia.Image.RdpImageLoader;
@@ -88,7 +89,7 @@ public class MainActivity extends RdpBaseActivity {
         initUI();
 
         /** 检测更新版本 */
-         new RdpVersionManager(this, UrlConstant.API_GET_LASTEST_VERSION).checkVersion(true);
+         new RdpVersionManager(this, UrlConstant.API_GET_LATEST_VERSION).checkVersion(true);
     }
 
     /**
@@ -142,7 +143,7 @@ public class MainActivity extends RdpBaseActivity {
         netCommand.registerOnCommandFailedListener(this);
         netCommand.setServerApiUrl(UrlConstant.API_GET_BANNER_LIST);
         netCommand.clearConditions();
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 
@@ -162,7 +163,7 @@ public class MainActivity extends RdpBaseActivity {
         netCommand.registerOnCommandFailedListener(this);
         netCommand.setServerApiUrl(UrlConstant.API_GET_LINK_DATA);
         netCommand.clearConditions();
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 

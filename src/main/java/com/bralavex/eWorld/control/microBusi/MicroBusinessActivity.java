@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralavex.AndroidRDP.RdpAdapter.RdpAdapter;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpCommand;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpNetListBaseActivity;
 import com.bralavex.AndroidRDP.RdpMultimedia.Image.RdpImageLoader;
@@ -162,7 +163,7 @@ public class MicroBusinessActivity extends RdpNetListBaseActivity implements Pop
         netCommand.registerOnCommandFailedListener(this);
         netCommand.setServerApiUrl(UrlConstant.API_GET_WECHAT_BUSINESS_TYPE);
         netCommand.clearConditions();
-        netCommand.setMethodType(1);
+        netCommand.setMethodType(RdpRequest.METHOD_GET);
         netCommand.execute();
     }
 

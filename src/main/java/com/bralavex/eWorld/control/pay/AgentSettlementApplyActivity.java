@@ -45,7 +45,7 @@ public class AgentSettlementApplyActivity extends RdpBaseActivity {
     TextView tv_counter_fee_mark;//手续费计算规则
 
 
-    private double amount = 0;//余额
+    private double balance = 0;//余额
     private int contentMaxLength = 20;
     private AgentSettlementRateBean mAgentSettlementRate;
 
@@ -56,8 +56,8 @@ public class AgentSettlementApplyActivity extends RdpBaseActivity {
         addMasterView(R.layout.agent_settlement_apply);
         RdpAnnotationUtil.inject(this);
         showLoadingDialog("");
-        amount = Double.valueOf( getIntent().getStringExtra(IPN_ACCOUNT));
-        tv_balance.setText(Utils.formatMoneyStr(amount));
+        balance = Double.valueOf( getIntent().getStringExtra(IPN_ACCOUNT));
+        tv_balance.setText(Utils.formatMoneyStr(balance));
         initUI();
         getAgentSettlementRate();//费率
         
@@ -96,7 +96,7 @@ public class AgentSettlementApplyActivity extends RdpBaseActivity {
         double maxValue = mAgentSettlementRate.max_amount;
         if (Utils.isEmpty(amountValue) || "0".equals(amountValue) || ".".equals(amountValue)) {
             showToastMsg("请输入结算金额");
-        } else if (Double.valueOf(amountValue) > amount) {
+        } else if (Double.valueOf(amountValue) > balance) {
             showToastMsg("结算金额不能超过账户余额");
         } else if (Double.valueOf(amountValue) < minValue) {
             showToastMsg("单笔结算金额不能小于" + Utils.formatMoneyStr(minValue));

@@ -44,7 +44,7 @@ public class BindingCardActivity extends RdpBaseActivity {
 
 	private MerchantCardBean mMerchantCard;
 
-	private String mAccoutName = "";
+	private String mAccountName = "";
 	private String mAccountNo = "";
 	private String mBankName = "";
 
@@ -118,11 +118,11 @@ public class BindingCardActivity extends RdpBaseActivity {
 
 	private boolean check() {
 
-		mAccoutName = edt_account_name.getText().toString().trim();
+		mAccountName = edt_account_name.getText().toString().trim();
 		mAccountNo = edt_bank_account_no.getText().toString().trim()
 				.replace(" ", "");
 
-		if (Utils.isEmpty(mAccoutName)) {
+		if (Utils.isEmpty(mAccountName)) {
 			showToastMsg("请输入持卡人姓名");
 		} else if (Utils.isEmpty(mAccountNo)) {
 			showToastMsg("请输入银行卡号");
@@ -164,7 +164,6 @@ public class BindingCardActivity extends RdpBaseActivity {
 			}
 			if (requestCode == RC_BANK) {
 				mBankName = data.getStringExtra("CHOICE_RESULT");
-				TextView tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
 				tv_bank_name.setText(mBankName);
 			}
 		}
@@ -183,7 +182,7 @@ public class BindingCardActivity extends RdpBaseActivity {
 			netCommand.setServerApiUrl(UrlConstant.API_BIND_BANK_INFO);
 			netCommand.clearConditions();
 			netCommand.setCondition("token", getCurrUserKeyValue());
-			netCommand.setCondition("account_name", mAccoutName);
+			netCommand.setCondition("account_name", mAccountName);
 			netCommand.setCondition("bank_account_no", mAccountNo);
 			netCommand.setCondition("bank_name", mBankName);
 			netCommand.setCondition("province", prov_id);

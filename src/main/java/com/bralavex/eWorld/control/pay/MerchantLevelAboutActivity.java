@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpNetCommand;
+import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpRequest;
 import com.bralavex.AndroidRDP.RdpDataSource.RdpNetwork.RdpResponseResult;
 import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.AndroidRDP.RdpUtils.RdpAnnotationUtil;
@@ -78,7 +79,7 @@ public class MerchantLevelAboutActivity extends RdpBaseActivity {
 		netCommand.registerOnCommandFailedListener(this);
 		netCommand.setServerApiUrl(UrlConstant.API_GET_VIP_INFO);
 		netCommand.clearConditions();
-		netCommand.setMethodType(1);
+		netCommand.setMethodType(RdpRequest.METHOD_GET);
 		netCommand.execute();
 
 	}
@@ -92,7 +93,7 @@ public class MerchantLevelAboutActivity extends RdpBaseActivity {
 	}
 
 	@OnClick(R.id.btn_complete)
-	public void showOrderconfirmActivity(View view) {
+	public void showOrderConfirmActivity(View view) {
 		if (mMerchantLevelBean != null && isLogin()) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("IPN_ORDER_TYPE", 2);

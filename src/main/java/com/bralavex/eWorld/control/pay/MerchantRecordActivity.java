@@ -44,8 +44,6 @@ public class MerchantRecordActivity extends RdpNetListBaseActivity {
 
 	@Override
 	public boolean onRefreshItemViews(RdpAdapter adapter, int position, View convertView, RdpAdapter.AdapterViewHolder holder) {
-		ReceiptBean bean = (ReceiptBean) adapter.getItem(position);
-
 		return super.onRefreshItemViews(adapter, position, convertView, holder);
 	}	
 	

@@ -47,7 +47,7 @@ public class MerchantSettlementApplyActivity extends RdpBaseActivity {
     TextView tv_balance;
 
     private int type = 1;//交易类型 1:T+1, 0:T+0
-    private double amount = 0.00;//账户余额
+    private double balance = 0.00;//账户余额
 
     private int contentMaxLength = 20;
 
@@ -62,8 +62,8 @@ public class MerchantSettlementApplyActivity extends RdpBaseActivity {
         addMasterView(R.layout.apply_settlement);
         RdpAnnotationUtil.inject(this);
         showLoadingDialog("");
-        amount = Double.valueOf(getIntent().getStringExtra(IPN_ACCOUNT));
-        tv_balance.setText(Utils.formatMoneyStr(amount));
+        balance = Double.valueOf(getIntent().getStringExtra(IPN_ACCOUNT));
+        tv_balance.setText(Utils.formatMoneyStr(balance));
         initUI();
 
         getMerchantSettlementRate();//获取费率
@@ -118,7 +118,7 @@ public class MerchantSettlementApplyActivity extends RdpBaseActivity {
         if (Utils.isEmpty(amountValue) || "0".equals(amountValue) || ".".equals(amountValue)) {
             showToastMsg("请输入结算金额");
         }
-        else if (Double.valueOf(amountValue) > amount)
+        else if (Double.valueOf(amountValue) > balance)
         {
             showToastMsg("结算金额不能超过账户余额");
         }

@@ -48,8 +48,6 @@ public class PayHomeActivity extends RdpNetListBaseActivity {
 
     @Override
     protected void openDataSet() {
-        ArrayList<MainFuncBean> tmpDatas = new ArrayList<MainFuncBean>();
-
         String[] titles = getResources().getStringArray(R.array.home_merchant_titles);
         MainFuncBean.fillData(mDataSet.getData(), titles, "ic_pay_");
     }

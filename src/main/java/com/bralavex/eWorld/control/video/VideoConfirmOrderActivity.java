@@ -119,10 +119,8 @@ public class VideoConfirmOrderActivity extends RdpBaseActivity {
     @OnClick(R.id.tv_submit)
     void submitOrder(View view) {
         showLoadingDialog("");
-        RdpNetCommand netCommand;
-        TypeToken<String> type = new TypeToken<String>() {
-        };
-        netCommand = new RdpNetCommand(this, type.getType());
+        RdpNetCommand netCommand = new RdpNetCommand(this, new TypeToken<String>() {
+        }.getType());
         netCommand.registerOnCommandSuccessedListener(this);
         netCommand.registerOnCommandFailedListener(this);
         netCommand.setServerApiUrl(UrlConstant.API_ORDER_ADD);
@@ -153,14 +151,14 @@ public class VideoConfirmOrderActivity extends RdpBaseActivity {
             String orderInfo = DataParseUtil.getJsonString(responseResult.getData(), "android");
             mPayUtil.aliPayV2(orderInfo);
         } else {
-            wXPlay(responseResult.getData());
+            wxPay(responseResult.getData());
         }
     }
 
     /**
      * 描述: 微信支付
      */
-    private void wXPlay(String orderInfo) {
+    private void wxPay(String orderInfo) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         try {
             JSONObject json = new JSONObject(orderInfo);

@@ -69,7 +69,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
 
     private VideoAlbumDetailBean mVideoAlbumDetail;
     private boolean albumEnable = false;
-    private int mVideoAblumID = 0;
+    private int mVideoAlbumID = 0;
     private double mVideoAlbumPrice = 0;
 
     @Override
@@ -86,7 +86,7 @@ public class VideoDetailActivity extends RdpBaseActivity {
         addMasterView(R.layout.video_detail);
         RdpAnnotationUtil.inject(this);
 
-        mVideoAblumID = getIntent().getIntExtra(IPN_VIDEO_ABLUM_ID, 0);
+        mVideoAlbumID = getIntent().getIntExtra(IPN_VIDEO_ABLUM_ID, 0);
 
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction();
@@ -134,10 +134,10 @@ public class VideoDetailActivity extends RdpBaseActivity {
         cmd.registerOnCommandSuccessedListener(this);
         cmd.registerOnCommandFailedListener(this);
 
-        cmd.setServerApiUrl(UrlConstant.API_GET_ABLUM_DETAIL);	// 设置服务器方法
+        cmd.setServerApiUrl(UrlConstant.API_GET_ALBUM_DETAIL);	// 设置服务器方法
         cmd.clearConditions();
         cmd.setCondition("token", getCurrUserKeyValue());
-        cmd.setCondition("id", mVideoAblumID);
+        cmd.setCondition("id", mVideoAlbumID);
         cmd.execute();
     }
 
@@ -185,10 +185,10 @@ public class VideoDetailActivity extends RdpBaseActivity {
         });
         cmd.registerOnCommandFailedListener(this);
 
-        cmd.setServerApiUrl(UrlConstant.API_ABLUM_COLLECT);	    // 设置服务器方法
+        cmd.setServerApiUrl(UrlConstant.API_ALBUM_COLLECT);	    // 设置服务器方法
         cmd.clearConditions();
         cmd.setCondition("token", getCurrUserKeyValue());
-        cmd.setCondition("id", mVideoAblumID);
+        cmd.setCondition("id", mVideoAlbumID);
         cmd.setCondition("status", mVideoAlbumDetail.collection.equals("YES") ? 1 : 0);
         cmd.execute();
         tv_collect.setEnabled(false);
@@ -264,10 +264,10 @@ public class VideoDetailActivity extends RdpBaseActivity {
         });
         cmd.registerOnCommandFailedListener(this);
 
-        cmd.setServerApiUrl(UrlConstant.API_ABLUM_COMMENT_ADD);	    // 设置服务器方法
+        cmd.setServerApiUrl(UrlConstant.API_ALBUM_COMMENT_ADD);	    // 设置服务器方法
         cmd.clearConditions();
         cmd.setCondition("token", getCurrUserKeyValue());
-        cmd.setCondition("id", mVideoAblumID);
+        cmd.setCondition("id", mVideoAlbumID);
         cmd.setCondition("score", score);
         cmd.setCondition("content", comment);
         cmd.execute();
@@ -342,14 +342,14 @@ public class VideoDetailActivity extends RdpBaseActivity {
             return;
 
         // 判断视频是否可以播放
-        boolean b = mVideoAlbumDetail.bought.equals("YES");
-        if (!b) {
-            b = mVideoAlbumPrice <= 0;
+        boolean canPlay = mVideoAlbumDetail.bought.equals("YES");
+        if (!canPlay) {
+            canPlay = mVideoAlbumPrice <= 0;
         }
-        if (!b) {
-            b = vb.is_free == 1;
+        if (!canPlay) {
+            canPlay = vb.is_free == 1;
         }
-        if (!b) {
+        if (!canPlay) {
             showToastMsg("请先购买该课程");
             return;
         }

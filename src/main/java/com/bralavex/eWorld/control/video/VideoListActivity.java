@@ -134,7 +134,7 @@ public class VideoListActivity extends RdpNetListBaseActivity implements PopupWi
             }
         });
         rdpNetCommand.registerOnCommandFailedListener(this);
-        rdpNetCommand.setServerApiUrl(UrlConstant.API_GET_ABLUM_CATEGORY);
+        rdpNetCommand.setServerApiUrl(UrlConstant.API_GET_ALBUM_CATEGORY);
         rdpNetCommand.clearConditions();
         rdpNetCommand.setCondition("parent_id", mCategory1);
 

@@ -72,12 +72,12 @@ public class VideoSearchListActivity extends RdpNetListBaseActivity {
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean sucess = false;
+                boolean handled = false;
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH)) {
                     openDataSet();
-                    sucess = true;
+                    handled = true;
                 }
-                return sucess;
+                return handled;
             }
         });
 
@@ -113,7 +113,7 @@ public class VideoSearchListActivity extends RdpNetListBaseActivity {
     @Override
     protected void openDataSet() {
         super.openDataSet();
-        if (edtSearch.getText().toString().toString().isEmpty()) {
+        if (edtSearch.getText().toString().isEmpty()) {
             showToastMsg("请输入搜索内容");
         } else {
             mDataSet.setServerApiUrl(UrlConstant.API_ALBUM_SEARCH);

@@ -149,7 +149,7 @@ public class RdpNetCommandTest {
         RdpNetCommand cmd = command(new TypeToken<List<Item>>() {}.getType(), "http://api.test/friends");
         cmd.setCondition("keyword", "王 五");
         cmd.setRecordKey("results");
-        cmd.setMethodType(1);
+        cmd.setMethodType(RdpRequest.METHOD_GET);
         cmd.execute();
 
         await(() -> mData != null);
