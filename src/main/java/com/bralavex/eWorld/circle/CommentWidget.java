@@ -65,32 +65,32 @@ public class CommentWidget extends LinearLayout {
         list.clear();
         this.removeAllViews();
         list.addAll(tempList);
-        for (int postion = 0; postion < list.size(); postion++) {
+        for (int position = 0; position < list.size(); position++) {
             final ViewHolder holder = new ViewHolder();
-            initView(holder, postion);
+            initView(holder, position);
         }
     }
 
     public int getItemViewType(int position) {
         return Integer.parseInt(list.get(position).reply_id);
     }
-    public void initView(final ViewHolder holder, int postion) {
+    public void initView(final ViewHolder holder, int position) {
 
-        String id = "" + list.get(postion).user_id;
+        String id = "" + list.get(position).user_id;
         try {
-            if (getItemViewType(postion) == 0) {
-                String mine;
+            if (getItemViewType(position) == 0) {
+                String username;
                 if(id.equals(mCurrUser.user_id))
                 {
-                    mine = "我";
+                    username = "我";
                 }else {
-                    mine = "" + list.get(postion).nickname;
+                    username = "" + list.get(position).nickname;
                 }
                 String mohao = ":";
-                String content = "" + list.get(postion).content;
-                holder.userPinglun.setTag(postion);
+                String content = "" + list.get(position).content;
+                holder.userPinglun.setTag(position);
                 holder.userPinglun.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-                tvOverFlowed(holder.userPinglun, mine + mohao + content, new OnDataListener<StringBuilder>() {
+                tvOverFlowed(holder.userPinglun, username + mohao + content, new OnDataListener<StringBuilder>() {
                     @Override
                     public void onNewData(StringBuilder sb) {
                         temp = sb.toString();
@@ -100,10 +100,10 @@ public class CommentWidget extends LinearLayout {
                     public void onError(String errorCode) {
                     }
                 });
-                SpannableString spanableInfo = new SpannableString(mine + mohao + content );
-                spanableInfo.setSpan(new Clickable(), 0, mine.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(new Clickable2(), mine.length(), (mine + mohao + content).length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.userPinglun.setText(spanableInfo);
+                SpannableString spannableInfo = new SpannableString(username + mohao + content );
+                spannableInfo.setSpan(new NameClickable(), 0, username.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableInfo.setSpan(new ContentClickable(), username.length(), (username + mohao + content).length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.userPinglun.setText(spannableInfo);
                 holder.userPinglun.setMovementMethod(LinkMovementClickMethod.getInstance());
                 addView(holder.userPinglun);
             } else {
@@ -112,20 +112,20 @@ public class CommentWidget extends LinearLayout {
                 {
                     username = "我";
                 }else {
-                    username = "" + list.get(postion).nickname;
+                    username = "" + list.get(position).nickname;
                 }
                 String replyname ;
-                if(list.get(postion).reply_user_id.equals(mCurrUser.user_id))
+                if(list.get(position).reply_user_id.equals(mCurrUser.user_id))
                 {
                     replyname = "我";
                 }else {
-                    replyname = "" + list.get(postion).reply_nickname;
+                    replyname = "" + list.get(position).reply_nickname;
                 }
 
-                String reply = username + "回复" + replyname + ":" + list.get(postion).content;
+                String reply = username + "回复" + replyname + ":" + list.get(position).content;
 
                 holder.userPinglun.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-                holder.userPinglun.setTag(postion);
+                holder.userPinglun.setTag(position);
                 tvOverFlowed(holder.userPinglun, reply, new OnDataListener<StringBuilder>() {
                     @Override
                     public void onNewData(StringBuilder sb) {
@@ -136,12 +136,12 @@ public class CommentWidget extends LinearLayout {
                     public void onError(String errorCode) {
                     }
                 });
-                SpannableString spanableInfo = new SpannableString(reply);
-                spanableInfo.setSpan(new Clickable(), 0, username.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(new Clickable1(), username.length() + 2, username.length() + 2 + replyname.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanableInfo.setSpan(new Clickable2(), username.length() + 2 + replyname.length(), reply.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString spannableInfo = new SpannableString(reply);
+                spannableInfo.setSpan(new NameClickable(), 0, username.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableInfo.setSpan(new ReplyNameClickable(), username.length() + 2, username.length() + 2 + replyname.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableInfo.setSpan(new ContentClickable(), username.length() + 2 + replyname.length(), reply.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                holder.userPinglun.setText(spanableInfo);
+                holder.userPinglun.setText(spannableInfo);
                 holder.userPinglun.setMovementMethod(LinkMovementClickMethod.getInstance());
                 addView(holder.userPinglun);
             }
@@ -227,7 +227,7 @@ public class CommentWidget extends LinearLayout {
     }
 
 
-    class Clickable extends ClickableSpan {
+    class NameClickable extends ClickableSpan {
 
 
         @Override
@@ -241,7 +241,7 @@ public class CommentWidget extends LinearLayout {
         }
     }
 
-    class Clickable1 extends ClickableSpan {
+    class ReplyNameClickable extends ClickableSpan {
 
 
         @Override
@@ -255,7 +255,7 @@ public class CommentWidget extends LinearLayout {
         }
     }
 
-    class Clickable2 extends ClickableSpan {
+    class ContentClickable extends ClickableSpan {
 
 
         @Override

@@ -42,8 +42,8 @@ public class EditSaySayActivity extends RdpBaseActivity implements
     public Title title;
     private List<String> pathList = new ArrayList<>();//已选的图片集合
     private String arr = "";
-    private int temp = 0;
-    List<String> listTemp = new ArrayList<String>();
+    private int uploadIndex = 0;
+    List<String> uploadedPicList = new ArrayList<String>();
     String mCode;
     private ImageLoader loader = new ImageLoader() {
         @Override
@@ -153,11 +153,11 @@ public class EditSaySayActivity extends RdpBaseActivity implements
         if (TextUtils.isEmpty(sendPl.getText().toString()) && pathList.size() == 0) {
             showToastMsg("发表内容不能为空");
         } else {
-            temp = 0;
-            listTemp.clear();
-            int a = (int) (Math.random() * 9000.0) + 1000;
-            mCode = DateUtil.currentTimeStampToDate() + a;
-            if (pathList.size() > temp) {
+            uploadIndex = 0;
+            uploadedPicList.clear();
+            int randomSuffix = (int) (Math.random() * 9000.0) + 1000;
+            mCode = DateUtil.currentTimeStampToDate() + randomSuffix;
+            if (pathList.size() > uploadIndex) {
                 doUploadPic();
             } else {
                 doCommitData();
@@ -180,9 +180,9 @@ public class EditSaySayActivity extends RdpBaseActivity implements
         netCommand.registerOnCommandSuccessedListener(new RdpCommand.OnCommandSuccessedListener() {
             @Override
             public void onCommandSuccessed(Object reqKey, RdpResponseResult result, Object data) {
-                listTemp.add(result.getData());
-                temp = temp + 1;
-                if (pathList.size() > temp) {
+                uploadedPicList.add(result.getData());
+                uploadIndex = uploadIndex + 1;
+                if (pathList.size() > uploadIndex) {
                     doUploadPic();
                 } else {
                     doCommitData();
@@ -194,7 +194,7 @@ public class EditSaySayActivity extends RdpBaseActivity implements
         netCommand.clearConditions();
         netCommand.setCondition("token", getCurrUserKeyValue());
         netCommand.setCondition("code", mCode);
-        File file = new File(pathList.get(temp));
+        File file = new File(pathList.get(uploadIndex));
         netCommand.setCondition("picture", file);
         netCommand.execute();
 

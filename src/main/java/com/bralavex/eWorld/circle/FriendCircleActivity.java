@@ -83,7 +83,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
     TextView tvSend;
 
     int mPosition = -1;
-    int mPpinlunIndex = -1;
+    int mPinglunIndex = -1;
 
     boolean isPingLun = false;
 
@@ -304,7 +304,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
                     stagDialog.show();
                 } else {
                     mPosition = groupPos;
-                    mPpinlunIndex = position;
+                    mPinglunIndex = position;
                     isPingLun = false;
                     llBottomBarPinglun.setVisibility(View.VISIBLE);
                     etPinglunContent.requestFocus();
@@ -353,7 +353,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
         window.setFocusable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         window.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-        window.setOnDismissListener(new poponDismissListener());
+        window.setOnDismissListener(new PopupDismissListener());
         backgroundAlpha(0.4f);
         TextView firstTv = (TextView) view.findViewById(R.id.popup_phone_tv);
         TextView secondTv = (TextView) view.findViewById(R.id.popup_choose_tv);
@@ -407,7 +407,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
             }
 
         }
-        if (requestCode == 1 && resultCode == 2) {
+        if (requestCode == REQUEST_CODE_SELECT_LOCAL && resultCode == 2) {
             if (data != null) {
                 List<String> pathList = data.getStringArrayListExtra("result");
                 try {
@@ -460,7 +460,6 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
      */
     protected void selectPicFromCamera() {
         if (!EaseCommonUtils.isSdcardExist()) {
-            Toast Toast = null;
             Toast.makeText(FriendCircleActivity.this, R.string.sd_card_does_not_exist, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -572,7 +571,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
         netCommand.setCondition("circle_id", bean.circle_id);
         netCommand.setCondition("content", etPinglunContent.getText().toString());
         if (!isPingLun) {
-            netCommand.setCondition("reply_comment_id", bean.comment.get(mPpinlunIndex).comment_id);
+            netCommand.setCondition("reply_comment_id", bean.comment.get(mPinglunIndex).comment_id);
         } else {
             netCommand.setCondition("reply_comment_id", 0);
         }
@@ -703,7 +702,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
 
     }
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
@@ -720,7 +719,7 @@ public class FriendCircleActivity extends RdpNetListBaseActivity {
         getWindow().setAttributes(lp);
     }
 
-    public interface OnFriendCirCleListener {
+    public interface OnFriendCircleListener {
         void headerClickListener(View v, int pos);
 
         void nameClickListener(View v, int pos);

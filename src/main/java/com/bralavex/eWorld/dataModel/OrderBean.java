@@ -11,8 +11,8 @@ public class OrderBean extends BaseBean {
 	public static final int STATUS_END = 40;
 
 	public static final int OPER_TYPE_DELETE = 1;
-	public static final int OPER_TYPE_REFUNC = 2;
-	public static final int OPER_TYPE_REFUNC_CANCEL = 3;
+	public static final int OPER_TYPE_REFUND = 2;
+	public static final int OPER_TYPE_REFUND_CANCEL = 3;
 
 	public int id;
 

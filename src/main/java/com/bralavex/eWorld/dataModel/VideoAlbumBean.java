@@ -35,10 +35,10 @@ public class VideoAlbumBean extends BaseBean {
 	public double getPrice(UserBean userBean){
 
 
-		if(userBean == null || userBean.member_level == 1){
+		if(userBean == null || userBean.member_level == UserBean.MEMBER_LEVEL_NORMAL){
 
 			return price1;
-		}else if(userBean.member_level == 2){
+		}else if(userBean.member_level == UserBean.MEMBER_LEVEL_VIP){
 
 			return price2;
 		}

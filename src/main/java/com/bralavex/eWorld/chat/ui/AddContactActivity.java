@@ -43,7 +43,7 @@ public class AddContactActivity extends RdpBaseActivity {
     private String toAddUsername;
 
     List<CustomServiceBean> mCustomServiceList;
-    CustomServiceAapter mCustomServiceAapter;
+    CustomServiceAdapter mCustomServiceAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,9 +60,9 @@ public class AddContactActivity extends RdpBaseActivity {
         nameText = (TextView) findViewById(R.id.name);
         searchBtn = (Button) findViewById(R.id.search);
 
-        mCustomServiceAapter = new CustomServiceAapter(this);
+        mCustomServiceAdapter = new CustomServiceAdapter(this);
         ListView lstContact = (ListView)findViewById(R.id.lstContact);
-        lstContact.setAdapter(mCustomServiceAapter);
+        lstContact.setAdapter(mCustomServiceAdapter);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AddContactActivity extends RdpBaseActivity {
             public void onCommandSuccessed(Object reqKey, RdpResponseResult result, Object data) {
                 dismissLoadingDialog();
                 mCustomServiceList =  (List<CustomServiceBean>)data;
-                mCustomServiceAapter.setData(mCustomServiceList);
+                mCustomServiceAdapter.setData(mCustomServiceList);
             }
         });
         netCommand.registerOnCommandFailedListener(new RdpCommand.OnCommandFailedListener() {
@@ -126,8 +126,8 @@ public class AddContactActivity extends RdpBaseActivity {
             @Override
             public void onCommandSuccessed(Object reqKey, RdpResponseResult result, Object data) {
                 dismissLoadingDialog();
-                String strAppLication = getResources().getString(R.string.send_successful);
-                Toast.makeText(getApplicationContext(), strAppLication, Toast.LENGTH_LONG).show();
+                String strSendSuccessful = getResources().getString(R.string.send_successful);
+                Toast.makeText(getApplicationContext(), strSendSuccessful, Toast.LENGTH_LONG).show();
             }
         });
         netCommand.registerOnCommandFailedListener(new RdpCommand.OnCommandFailedListener() {
@@ -176,9 +176,9 @@ public class AddContactActivity extends RdpBaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            final String strAppLication = getResources().getString(R.string.send_successful);
+                            final String strSendSuccessful = getResources().getString(R.string.send_successful);
 
-                            Toast.makeText(getApplicationContext(), strAppLication, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), strSendSuccessful, Toast.LENGTH_LONG).show();
                             addContact(toAddUserAccount);
                         }
                     });
@@ -186,8 +186,8 @@ public class AddContactActivity extends RdpBaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            final String strAppLication = getResources().getString(R.string.Request_add_buddy_failure);
-                            Toast.makeText(getApplicationContext(), strAppLication + e.getMessage(), Toast.LENGTH_LONG).show();
+                            final String strAddFailure = getResources().getString(R.string.Request_add_buddy_failure);
+                            Toast.makeText(getApplicationContext(), strAddFailure + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -198,13 +198,13 @@ public class AddContactActivity extends RdpBaseActivity {
     public void back(View v) {
         finish();
     }
-    class CustomServiceAapter extends RdpDataListAdapter<CustomServiceBean> {
-        public CustomServiceAapter(Context context) {
+    class CustomServiceAdapter extends RdpDataListAdapter<CustomServiceBean> {
+        public CustomServiceAdapter(Context context) {
             super(context, R.layout.add_contact_item);
         }
         protected void refreshItemViews(final int position, final RdpAdapter.AdapterViewHolder viewHolder) {
             super.refreshItemViews(position,viewHolder);
-            final CustomServiceBean bean = mCustomServiceAapter.getItem(position);
+            final CustomServiceBean bean = mCustomServiceAdapter.getItem(position);
             RdpImageLoader.displayImage(bean.head, viewHolder.getImageView(R.id.avatar), R.drawable.ease_default_avatar);
             viewHolder.getTextView(R.id.name).setText(bean.getDisplayName());
             viewHolder.getView(R.id.btnAddContact).setOnClickListener(new View.OnClickListener() {

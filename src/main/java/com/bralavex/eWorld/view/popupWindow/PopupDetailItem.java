@@ -7,10 +7,10 @@ public class PopupDetailItem extends PopupItem
 {
     public int mParentItemValue;
 
-    public PopupDetailItem(int itemValue, Drawable icon, CharSequence title, Boolean isTopSpecial)
+    public PopupDetailItem(int parentItemValue, Drawable icon, CharSequence title, Boolean isTopSpecial)
     {
         super(icon, title, isTopSpecial);
-        mParentItemValue = itemValue;
+        mParentItemValue = parentItemValue;
     }
 
     public PopupDetailItem(int parentItemValue, CharSequence title, Boolean isTopSpecial, int itemValue, boolean itemSelected)

@@ -3,6 +3,7 @@ package com.bralavex.eWorld.view.popupWindow;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ public class PopupListWindow extends PopupWindow
     private Rect mRect = new Rect();
     private int mScreenWidth;
     private int mScreenHeight;
-    private int popupGravity = 0;
+    private int popupGravity = Gravity.NO_GRAVITY;
 
     private ArrayList<PopupItem> mActionItems = new ArrayList<PopupItem>();
     private OnItemOnClickListener mItemOnClickListener;

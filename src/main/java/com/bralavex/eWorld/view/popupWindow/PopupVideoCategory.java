@@ -1,6 +1,7 @@
 package com.bralavex.eWorld.view.popupWindow;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +29,7 @@ public class PopupVideoCategory extends PopupWindow {
     private PopupMasterAdapter mMasterAdapter, mDetailAdapter;
     private VideoCategoryBean mMasterSelectBean;
     private OnItemOnClickListener mItemOnClickListener;
-    private int popupGravity = 0;
+    private int popupGravity = Gravity.NO_GRAVITY;
     private int mImagePosition = 1;
 
 
