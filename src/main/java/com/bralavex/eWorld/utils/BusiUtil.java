@@ -104,9 +104,9 @@ public class BusiUtil {
      * */
     public static void doOperOrder(final RdpBaseActivity activity, final OrderBean bean, final int operType ,final IOrderOperCallback listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        if(operType == 1){
+        if(operType == OrderBean.OPER_TYPE_DELETE){
             builder.setMessage("确认删除订单吗?");
-        }else if(operType == 2){
+        }else if(operType == OrderBean.OPER_TYPE_REFUND){
             builder.setMessage("确认申请退款吗?");
         }else{
             builder.setMessage("确认取消退款申请吗?");
@@ -139,9 +139,9 @@ public class BusiUtil {
             }
         });
         netCommand.registerOnCommandFailedListener(activity);
-        if (operType == 1){
+        if (operType == OrderBean.OPER_TYPE_DELETE){
             netCommand.setServerApiUrl(UrlConstant.API_DELETE_ORDER);
-        }else if(operType == 2){
+        }else if(operType == OrderBean.OPER_TYPE_REFUND){
             netCommand.setServerApiUrl(UrlConstant.API_REFUND_ORDER);
         }else{
             netCommand.setServerApiUrl(UrlConstant.API_CANCEL_REFUND);

@@ -28,7 +28,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
     public static final String CHOICE_LEVEL = "CHOICE_LEVEL";
     private View mMasterView;
     private int mLevel = 1;
-    private AreaInfo mProvienceInfo;
+    private AreaInfo mProvinceInfo;
     private AreaInfo mCityInfo;
     private AreaInfo mAreaInfo;
     private int realPosition = 0;
@@ -55,7 +55,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
             realPosition = position - ((ListView) parent).getHeaderViewsCount();
             if(realPosition >= 0 && realPosition < mAdapter.getCount()) {
                 if (mLevel == 1) {
-                    mProvienceInfo = provinceList.get(realPosition);
+                    mProvinceInfo = provinceList.get(realPosition);
                     mCityInfo = null;
                 } else if (mLevel == 2) {
                     mCityInfo = provinceList.get(realPosition);
@@ -82,7 +82,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
 
         int parent_id = 0;
         if (mLevel == 2) {
-            parent_id = mProvienceInfo.id;
+            parent_id = mProvinceInfo.id;
         } else if (mLevel == 3)  {
             parent_id = mCityInfo.id;
         }
@@ -102,8 +102,8 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
             return;
         }
         if (mLevel > 3 || provinceList == null || provinceList.size() == 0) {
-            String address = mProvienceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
-            int areaId = mCityInfo != null ? mCityInfo.id : mProvienceInfo.id;
+            String address = mProvinceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
+            int areaId = mCityInfo != null ? mCityInfo.id : mProvinceInfo.id;
             if (provinceList != null && provinceList.size() > 0) {
                 // 上次选择的区域
                 mAreaInfo = provinceList.get(realPosition);
@@ -113,7 +113,7 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
 
             Bundle bundle = new Bundle();
             bundle.putString(CHOICE_AREA_RESULT, address);
-            bundle.putInt(CHOICE_PROV_RESULT_ID, mProvienceInfo.id);
+            bundle.putInt(CHOICE_PROV_RESULT_ID, mProvinceInfo.id);
             bundle.putInt(CHOICE_CITY_RESULT_ID, mCityInfo != null ? mCityInfo.id : 0);
             bundle.putInt(CHOICE_AREA_RESULT_ID, areaId);
             Intent mIntent = getIntent();
@@ -129,8 +129,8 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
         Bundle bundle = new Bundle();
         String address = "";
         if (mMaxLevel >= 1) {
-            address = mProvienceInfo != null ? mProvienceInfo.name : "";
-            bundle.putInt(CHOICE_PROV_RESULT_ID, mProvienceInfo != null ? mProvienceInfo.id : 0);
+            address = mProvinceInfo != null ? mProvinceInfo.name : "";
+            bundle.putInt(CHOICE_PROV_RESULT_ID, mProvinceInfo != null ? mProvinceInfo.id : 0);
         }
         if (mMaxLevel >= 2) {
             address +=  mCityInfo != null ? " " + mCityInfo.name : "";
@@ -172,8 +172,8 @@ public class ChoiceAreaActivity extends RdpNetListBaseActivity implements Adapte
 
     @Override
     public boolean onRefreshItemViews(RdpAdapter adapter, int position, View convertView, RdpAdapter.AdapterViewHolder holder) {
-        AreaInfo AreaInfo = (AreaInfo) mAdapter.getItem(position);
-        holder.getTextView(R.id.eshop_address_item_tv).setText(AreaInfo.name);
+        AreaInfo areaInfo = (AreaInfo) mAdapter.getItem(position);
+        holder.getTextView(R.id.eshop_address_item_tv).setText(areaInfo.name);
         return false;
     }
 

@@ -31,7 +31,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
     private ListView area_lv;
     private RdpDataListAdapter<AreaInfo> mAdapter;
     private int mLevel = 1;
-    private AreaInfo mProvienceInfo;
+    private AreaInfo mProvinceInfo;
     private AreaInfo mCityInfo;
     private AreaInfo mAreaInfo;
     private int realPosition = 0;
@@ -61,7 +61,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
             realPosition = position - ((ListView) parent).getHeaderViewsCount();
             if(realPosition >= 0 && realPosition < mAdapter.getCount()) {
                 if (mLevel == 1) {
-                    mProvienceInfo = provinceList.get(realPosition);
+                    mProvinceInfo = provinceList.get(realPosition);
                     mCityInfo = null;
                 } else if (mLevel == 2) {
                     mCityInfo = provinceList.get(realPosition);
@@ -84,7 +84,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
 
         int parent_id = 0;
         if (mLevel == 2) {
-            parent_id = mProvienceInfo.id;
+            parent_id = mProvinceInfo.id;
         } else if (mLevel == 3)  {
             parent_id = mCityInfo.id;
         }
@@ -106,7 +106,7 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
 
         int parent_id = 0;
         if (mLevel == 2) {
-            parent_id = mProvienceInfo.id;
+            parent_id = mProvinceInfo.id;
         } else if (mLevel == 3)  {
             parent_id = mCityInfo.id;
         }
@@ -119,8 +119,8 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
         super.onCommandSuccessed(reqKey, result, data);
         provinceList =  (List<AreaInfo>)data;
         if (mLevel > 3 || provinceList == null || provinceList.size() == 0) {
-            String address = mProvienceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
-            int areaId = mCityInfo != null ? mCityInfo.id : mProvienceInfo.id;
+            String address = mProvinceInfo.name + (mCityInfo != null ? " " + mCityInfo.name : "");
+            int areaId = mCityInfo != null ? mCityInfo.id : mProvinceInfo.id;
             if (provinceList != null && provinceList.size() > 0) {
                 // 上次选择的区域
                 mAreaInfo = mAdapter.getItem(realPosition);
@@ -168,8 +168,8 @@ public class ChoiceAreaActivityBackup extends RdpBaseActivity implements Adapter
 
     @Override
     public boolean onRefreshItemViews(RdpAdapter adapter, int position, View convertView, RdpAdapter.AdapterViewHolder holder) {
-        AreaInfo AreaInfo = (AreaInfo) mAdapter.getItem(position);
-        holder.getTextView(R.id.eshop_address_item_tv).setText(AreaInfo.name);
+        AreaInfo areaInfo = mAdapter.getItem(position);
+        holder.getTextView(R.id.eshop_address_item_tv).setText(areaInfo.name);
         return false;
     }
 

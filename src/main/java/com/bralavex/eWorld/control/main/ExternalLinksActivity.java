@@ -12,6 +12,7 @@ import com.bralavex.AndroidRDP.RdpUtils.RdpAnnotationUtil;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.config.UrlConstant;
 import com.bralavex.eWorld.dataModel.ExternalLinkBean;
+import com.bralavex.eWorld.utils.Constants;
 import com.bralavex.eWorld.utils.UserUtil;
 
 import java.lang.reflect.Type;
@@ -33,7 +34,7 @@ public class ExternalLinksActivity extends RdpNetListBaseActivity {
         RdpAnnotationUtil.inject(this);
 
         // 设置右侧点击事件
-        if (mModuleType == 5) {
+        if (mModuleType == Constants.TYPE_ASSISTANT_QUESTIONS) {
             addRightFuncTextView("客服", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

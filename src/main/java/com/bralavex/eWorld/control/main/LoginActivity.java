@@ -33,7 +33,7 @@ public class LoginActivity extends RdpBaseActivity {
     private UserBean user = new UserBean();
 
     public static final String IPN_GOTO_ACTIVITY = "IPN_GOTO_ACTIVITY";
-    private Class<?> mGotoActivityclass = null;
+    private Class<?> mGotoActivityClass = null;
 
     @Override
     protected void initActivity() {
@@ -51,7 +51,7 @@ public class LoginActivity extends RdpBaseActivity {
         RdpAnnotationUtil.inject(this);
 
         if (getIntent().hasExtra(IPN_GOTO_ACTIVITY)) {
-            mGotoActivityclass = (Class<?>) getIntent().getSerializableExtra(
+            mGotoActivityClass = (Class<?>) getIntent().getSerializableExtra(
                     IPN_GOTO_ACTIVITY);
         }
         EventBus.getDefault().register(this);
@@ -98,8 +98,8 @@ public class LoginActivity extends RdpBaseActivity {
     public void onEventMainThread(LoginEvent event) {
         dismissLoadingDialog();
         if (event.isSuccess) {
-            if (mGotoActivityclass != null) {
-                startActivity(mGotoActivityclass, true);
+            if (mGotoActivityClass != null) {
+                startActivity(mGotoActivityClass, true);
             } else {
                 finish();
             }

@@ -33,6 +33,7 @@ import com.bralavex.eWorld.control.video.VideoListActivity;
 import com.bralavex.eWorld.dataModel.AppLinkData;
 import com.bralavex.eWorld.dataModel.BannerBean;
 import com.bralavex.eWorld.dataModel.MainFuncBean;
+import com.bralavex.eWorld.utils.Constants;
 import com.bralavex.eWorld.utils.RdpVersionManager;
 import com.bralavex.eWorld.view.ConvenientBanner;
 import com.bralavex.eWorld.view.holder.CBViewHolderCreator;
@@ -81,7 +82,7 @@ public class MainActivity extends RdpBaseActivity {
 
         setFuncTitle("首页");
         addMasterView(R.layout.main);
-        removeLeftFuncView(1);
+        removeLeftFuncView(TAG_BACK);
         RdpAnnotationUtil.inject(this);
 
         mToast = Toast.makeText(this, "再按一次退出应用",Toast.LENGTH_SHORT);
@@ -225,7 +226,7 @@ public class MainActivity extends RdpBaseActivity {
 
             case 0:
                 // 外部链接
-                bundle.putInt("IPN_MODULE_TYPE", 3);
+                bundle.putInt("IPN_MODULE_TYPE", Constants.TYPE_TOUR_PACKAGES);
                 showActivity(this, ExternalLinksActivity.class, bundle);
                 break;
 

@@ -57,7 +57,7 @@ public class WebViewActivity extends RdpBaseActivity {
     WebView                     webView;
     private String              title         = "";
     private String              url           = "";
-    private Boolean             islandport    = true;
+    private Boolean             isPortrait    = true;
     private DownloadManager     downloadManager;
     private XWebChromeClient xWebChromeClient;
     private ProgressBar         progressBar;
@@ -84,7 +84,7 @@ public class WebViewActivity extends RdpBaseActivity {
 
     public static final String IPN_USER_ACCOUT = "IPN_USER_ACCOUT";
     public static final String IPN_USER_MOBILE = "IPN_USER_MOBILE";
-    private String              mUserAccout;
+    private String              mUserAccount;
     private String              mUserMobile;
 
     @Override
@@ -96,7 +96,7 @@ public class WebViewActivity extends RdpBaseActivity {
         title = getIntent().getStringExtra(WEBVIEW_TITLE);
         setFuncTitle(title);
         addLeftFuncTextView("关闭", this, 2);
-        initwidget();
+        initWidget();
         if (getIntent() != null && getIntent().hasExtra(WEBVIEW_URL)) {
             url = getIntent().getStringExtra(WEBVIEW_URL);
             webView.loadUrl(url);
@@ -117,19 +117,19 @@ public class WebViewActivity extends RdpBaseActivity {
         }
 
         /**判断是否为客服通道，是的话显示底部的客服信息*/
-        mUserAccout = getIntent().getStringExtra(IPN_USER_ACCOUT);
+        mUserAccount = getIntent().getStringExtra(IPN_USER_ACCOUT);
         mUserMobile = getIntent().getStringExtra(IPN_USER_MOBILE);
-        if (mUserAccout != null && !mUserAccout.isEmpty()) {
+        if (mUserAccount != null && !mUserAccount.isEmpty()) {
             addFooterView(R.layout.webview_custom_service);
             findViewById(R.id.tvQuery).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isLogin()) {
-                        if (mUserAccout.equals(EMClient.getInstance().getCurrentUser())) {
+                        if (mUserAccount.equals(EMClient.getInstance().getCurrentUser())) {
                             showToastMsg(R.string.Cant_chat_with_yourself);
                         } else {
                             Intent intent = new Intent(WebViewActivity.this, ChatActivity.class);
-                            intent.putExtra("userId", mUserAccout);
+                            intent.putExtra("userId", mUserAccount);
                             startActivity(intent);
                         }
                     }
@@ -155,7 +155,7 @@ public class WebViewActivity extends RdpBaseActivity {
 
     @SuppressWarnings("deprecation")
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
-    private void initwidget() {
+    private void initWidget() {
 
 
         WebSettings ws = webView.getSettings();
@@ -186,7 +186,7 @@ public class WebViewActivity extends RdpBaseActivity {
 
         xWebChromeClient = new XWebChromeClient();
         webView.setWebChromeClient(xWebChromeClient);
-        webView.setWebViewClient(new xWebViewClientent());
+        webView.setWebViewClient(new XWebViewClient());
         webView.setDownloadListener(new XWebViewDownLoadListener());
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setMax(100);
@@ -232,7 +232,7 @@ public class WebViewActivity extends RdpBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if(resultCode == 0) {
+        if(resultCode == RESULT_CANCELED) {
             resetOnReceiveValue();
         }else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -247,10 +247,10 @@ public class WebViewActivity extends RdpBaseActivity {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.i("webView", "   现在是横屏1");
-            islandport = false;
+            isPortrait = false;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.i("webView", "   现在是竖屏1");
-            islandport = true;
+            isPortrait = true;
         }
     }
 
@@ -278,7 +278,7 @@ public class WebViewActivity extends RdpBaseActivity {
     @Override
     protected void onTBarFuncClick(View view, int tag) {
         switch (tag) {
-            case 1:
+            case TAG_BACK:
                 onBackPressed();
                 break;
             case 2:
@@ -407,7 +407,7 @@ public class WebViewActivity extends RdpBaseActivity {
 
     }
 
-    public class xWebViewClientent extends WebViewClient {
+    public class XWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:")) {

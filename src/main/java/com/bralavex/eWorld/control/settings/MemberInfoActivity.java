@@ -18,6 +18,7 @@ import com.bralavex.AndroidRDP.RdpUtils.RdpAnnotationUtil;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.config.UrlConstant;
 import com.bralavex.eWorld.dataModel.MemberBean;
+import com.bralavex.eWorld.utils.Constants;
 
 import java.lang.reflect.Type;
 
@@ -66,9 +67,9 @@ public class MemberInfoActivity extends RdpBaseActivity {
         RdpImageLoader.displayImage(bean.head, iv_pic, R.drawable.ic_def_profile_avatar);
         tv_username.setText(bean.username);
         edt_nickname.setText(bean.nickname);
-        if (bean.sex == 1) {
+        if (bean.sex == Constants.GENDER_MALE) {
             rg_sex.check(R.id.rb_male);
-        } else if (bean.sex == 2) {
+        } else if (bean.sex == Constants.GENDER_FEMALE) {
             rg_sex.check(R.id.rb_female);
         }
     }
@@ -78,9 +79,9 @@ public class MemberInfoActivity extends RdpBaseActivity {
         String nickname = edt_nickname.getText().toString().trim();
         int sex = 0;//性别（0：未知，1：男，2：女）
         if (rg_sex.getCheckedRadioButtonId() == R.id.rb_male) {
-            sex = 1;
+            sex = Constants.GENDER_MALE;
         } else if (rg_sex.getCheckedRadioButtonId() == R.id.rb_female) {
-            sex = 2;
+            sex = Constants.GENDER_FEMALE;
         }
 
         showLoadingDialog("");

@@ -60,10 +60,10 @@ public class MemberLevelAboutActivity extends RdpBaseActivity {
 
         // 已是该等级或更高等级的会员不再显示对应的购买按钮
         UserBean userBean = (UserBean) getCurrUser();
-        if (userBean != null && userBean.member_level >= 2) {
+        if (userBean != null && userBean.member_level >= UserBean.MEMBER_LEVEL_VIP) {
             btn_level_one.setVisibility(View.GONE);
         }
-        if (userBean != null && userBean.member_level >= 3) {
+        if (userBean != null && userBean.member_level >= UserBean.MEMBER_LEVEL_SVIP) {
             btn_level_two.setVisibility(View.GONE);
         }
     }

@@ -23,9 +23,9 @@ public class MainFuncAdapter extends RdpDataListAdapter<Object>{
                                     RdpAdapter.AdapterViewHolder holder) {
         super.refreshItemViews(position, holder);
 
-        MainFuncBean fcnBean=(MainFuncBean)getItem(position);
-        holder.getImageView(R.id.iv_pic).setImageResource(fcnBean.getLogo());
-        holder.getTextView(R.id.tv_title).setText(fcnBean.getName());
+        MainFuncBean funcBean=(MainFuncBean)getItem(position);
+        holder.getImageView(R.id.iv_pic).setImageResource(funcBean.getLogo());
+        holder.getTextView(R.id.tv_title).setText(funcBean.getName());
     }
 
 }

@@ -90,17 +90,17 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
         holder.getTextView(R.id.btnOperTwo).setVisibility(View.VISIBLE);
         switch (bean.status)
         {
-            case 0: //待付款
+            case OrderBean.STATUS_WAIT_PAY: //待付款
                 holder.getTextView(R.id.btnOperTwo).setText("立即付款");
                 break;
-            case 1: //未完成
+            case OrderBean.STATUS_PAYED: //未完成
                 holder.getTextView(R.id.btnOperTwo).setText("评论");
                 break;
-            case 30: //待退款
+            case OrderBean.STATUS_REFUND: //待退款
                 holder.getTextView(R.id.btnOperOne).setVisibility(View.GONE);
                 holder.getTextView(R.id.btnOperTwo).setText("取消退款");
                 break;
-            case 40: //已关闭
+            case OrderBean.STATUS_END: //已关闭
                 holder.getTextView(R.id.btnOperTwo).setVisibility(View.GONE);
                 break;
         }
@@ -108,7 +108,7 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
         holder.getTextView(R.id.btnOperOne).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusiUtil.doOperOrder(mActivity, bean,1, new BusiUtil.IOrderOperCallback() {
+                BusiUtil.doOperOrder(mActivity, bean,OrderBean.OPER_TYPE_DELETE, new BusiUtil.IOrderOperCallback() {
                     @Override
                     public void onOperExecuteSuccess(OrderBean orderBean, int operType) {
 
@@ -125,7 +125,7 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
             public void onClick(View v) {
                 switch (bean.status)
                 {
-                    case 0: //待付款
+                    case OrderBean.STATUS_WAIT_PAY: //待付款
                         Bundle bundle = new Bundle();
                         bundle.putInt("IPN_ORDER_TYPE",4);
                         //模拟一个VideoAlbumDetailBean传给确认订单用于刷新UI
@@ -140,16 +140,16 @@ public class MyOrderFragment extends RdpNetListBaseFragment {
                         bundle.putSerializable("IPN_VIDEO_BEAN", video);
                         showActivity(mActivity, VideoConfirmOrderActivity.class, bundle);
                         break;
-                    case 1: //评论
+                    case OrderBean.STATUS_PAYED: //评论
                         BusiUtil.showCommentPopWin(mActivity,v,
                                 bean.goods_id);
                         break;
-                    case 30: //待退款
-                        BusiUtil.doOperOrder(mActivity, bean,3, new BusiUtil.IOrderOperCallback() {
+                    case OrderBean.STATUS_REFUND: //待退款
+                        BusiUtil.doOperOrder(mActivity, bean,OrderBean.OPER_TYPE_REFUND_CANCEL, new BusiUtil.IOrderOperCallback() {
                             @Override
                             public void onOperExecuteSuccess(OrderBean orderBean, int operType) {
                                 showToastMsg("退款申请已取消");
-                                orderBean.status = 1;
+                                orderBean.status = OrderBean.STATUS_PAYED;
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
