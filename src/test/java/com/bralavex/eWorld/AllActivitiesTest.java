@@ -64,6 +64,7 @@ import com.bralavex.eWorld.control.video.VideoSearchListActivity;
 import com.bralavex.eWorld.dataModel.OrderBean;
 import com.bralavex.eWorld.dataModel.UserBean;
 import com.bralavex.eWorld.dataModel.VideoAlbumDetailBean;
+import com.bralavex.eWorld.utils.Constants;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.yuyh.library.imgsel.ImgSelActivity;
@@ -121,7 +122,7 @@ public class AllActivitiesTest {
                 intent(LoginActivity.class),
                 intent(RegisterActivity.class),
                 intent(ForgetPwdActivity.class),
-                intent(ExternalLinksActivity.class, "IPN_MODULE_TYPE", 3),
+                intent(ExternalLinksActivity.class, "IPN_MODULE_TYPE", Constants.TYPE_TOUR_PACKAGES),
                 intent(WebViewActivity.class, "url", "http://www.appserver.example/agreement"),
                 intent(WebViewActivity.class, "url", "http://www.appserver.example/shop", "IPN_IS_YUNSHANG_SHOP", true),
                 intent(WebViewActivity.class, "url", "http://www.appserver.example/wx", "IPN_USER_ACCOUT", "13800000001", "IPN_USER_MOBILE", "13800000001"),

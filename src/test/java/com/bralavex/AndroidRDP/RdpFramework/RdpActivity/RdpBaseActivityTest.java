@@ -101,7 +101,7 @@ public class RdpBaseActivityTest {
         right.performClick();
         assertFalse(mActivity.isFinishing());
 
-        mActivity.mTitleBar.findViewWithTag(1).performClick();
+        mActivity.mTitleBar.findViewWithTag(RdpBaseActivity.TAG_BACK).performClick();
         assertEquals(List.of("tag 2", "tag 1"), mActivity.mClicks);
         assertTrue(mActivity.isFinishing());
     }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** 在线通信：好友列表、添加好友、聊天 */
-public class ChatJobsTest extends AppTestBase {
+public class ChatTest extends AppTestBase {
 
     /** 种子用户：小易（加好友时由聊天客户端直接加入）、小商（只在添加好友的测试中加） */
     private static final String XIAOYI = "13900000001";

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
+import com.bralavex.eWorld.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +41,7 @@ public class ExternalLinksActivityTest extends AppTestBase {
     public void withoutTheServerTheGroupSaysWhyAndStaysEmpty() {
         mServer.stop();
         Bundle extras = new Bundle();
-        extras.putInt(ExternalLinksActivity.IPN_MODULE_TYPE, 3); // 首页传的类型
+        extras.putInt(ExternalLinksActivity.IPN_MODULE_TYPE, Constants.TYPE_TOUR_PACKAGES); // 首页传的类型
         ExternalLinksActivity links = open(ExternalLinksActivity.class, extras);
         Dialog loading = ShadowDialog.getLatestDialog();
         await(() -> !loading.isShowing());

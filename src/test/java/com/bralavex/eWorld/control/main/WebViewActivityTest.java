@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.bralavex.AndroidRDP.RdpFramework.RdpActivity.RdpBaseActivity;
 import com.bralavex.eWorld.AppTestBase;
 import com.bralavex.eWorld.R;
 import com.bralavex.eWorld.chat.ui.ChatActivity;
@@ -36,7 +37,7 @@ public class WebViewActivityTest extends AppTestBase {
 
         shadowOf(view).pushEntryToHistory(PAGE); // 页面载入后，用户又点开了一个链接
         shadowOf(view).pushEntryToHistory(PAGE + "/detail");
-        titleButton(web, 1).performClick();
+        titleButton(web, RdpBaseActivity.TAG_BACK).performClick();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(web.isFinishing());
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /** 微商天下（筛选、搜索）、微商助手、客服列表 */
-public class MicroBusiJobsTest extends AppTestBase {
+public class MicroBusiTest extends AppTestBase {
 
     @Test
     public void filtersNarrowTheBusinessesAndARowOpensItsPageWithTheServiceFooter() {

@@ -15,7 +15,7 @@ import com.bralavex.eWorld.control.main.ChoiceAreaActivity;
 import org.junit.Test;
 
 /** 商户实名认证、绑定银行卡（银行与开户城市由选择界面给出） */
-public class MerchantAccountJobsTest extends PayTestBase {
+public class MerchantAccountTest extends PayTestBase {
 
     /** 点开区域选择，选好后交回给本界面 */
     private static void chooseArea(Activity screen, int areaId, int... rows) {

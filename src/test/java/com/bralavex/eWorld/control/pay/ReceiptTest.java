@@ -17,7 +17,7 @@ import com.bralavex.eWorld.utils.PreferHelper;
 import org.junit.Test;
 
 /** 收款（收银台 → 输入金额 → 收款码）、收款记录（升级合伙人前后）、未接入的“我的下线商户” */
-public class ReceiptJobsTest extends PayTestBase {
+public class ReceiptTest extends PayTestBase {
 
     @Test
     public void aReceiptShowsItsQrCodeAndOncePaidRaisesTheBalance() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 商户订单结算（T+0/T+1）；代理商申请、收益、按日结算、结算记录 */
-public class SettlementJobsTest extends PayTestBase {
+public class SettlementTest extends PayTestBase {
 
     /** 等列表加载完（加载框关闭），返回行数 */
     private static int loadedRows(Activity a) {

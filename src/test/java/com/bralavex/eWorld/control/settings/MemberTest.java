@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /** 设置页、安全管理、个人信息、会员等级、意见反馈、关于我们 */
-public class MemberJobsTest extends AppTestBase {
+public class MemberTest extends AppTestBase {
 
     /** 点击后打开的界面类名 */
     private static String opens(Activity a, int id) {

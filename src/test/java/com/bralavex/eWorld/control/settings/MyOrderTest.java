@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -28,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 /** 我的订单：列表、立即付款、评论、取消退款、删除，订单详情 */
-public class MyOrderJobsTest extends AppTestBase {
+public class MyOrderTest extends AppTestBase {
 
     private String mToken;
 
@@ -55,7 +54,7 @@ public class MyOrderJobsTest extends AppTestBase {
     }
 
     private static void answerDialog(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -30,7 +29,7 @@ public class SettingActivityTest extends AppTestBase {
         await(() -> MOBILE.equals(text(settings, R.id.tv_username)));
 
         click(settings, R.id.deleteBtn);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("已退出登录");
         assertNull(EWorldApplication.getInstance().mCurrUser);
         assertEquals("", PreferHelper.getInstance().getString("key_login_pwd"));

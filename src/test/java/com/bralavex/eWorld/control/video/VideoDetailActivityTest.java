@@ -49,7 +49,7 @@ public class VideoDetailActivityTest extends CourseTestBase {
         await(() -> rows(list(tab(detail, 2))) == 1);
         assertEquals("讲得很实用", cell(list(tab(detail, 2)), 0, R.id.tv_content));
 
-        GridView lecturers = (GridView) tab(detail, 1).findViewById(R.id.grdLecturer);
+        GridView lecturers = tab(detail, 1).findViewById(R.id.grdLecturer);
         assertEquals(2, rows(lecturers));
         clickRow(lecturers, 1);
         VideoLecturerActivity lecturer = open(VideoLecturerActivity.class, started(detail).getExtras());

@@ -59,10 +59,10 @@ public class VideoListActivityTest extends CourseTestBase {
         await(() -> column(rows, R.id.tv_title).equals(asList("创业团队招聘", "融资路演实战")));
 
         click(list, R.id.tv_filter_category);
-        ListView master = (ListView) popup().findViewById(R.id.lstMaster);
+        ListView master = popup().findViewById(R.id.lstMaster);
         assertEquals(asList("全部分类", "创业指导", "团队管理"), column(master, R.id.txtPopupItem));
         master.performItemClick(null, 1, 0);
-        ListView sub = (ListView) popup().findViewById(R.id.lstDetail);
+        ListView sub = popup().findViewById(R.id.lstDetail);
         assertEquals(asList("全部", "商业计划", "融资路演"), column(sub, R.id.txtPopupItem));
         sub.performItemClick(null, 2, 0);
         await(() -> rows(rows) == 1);
